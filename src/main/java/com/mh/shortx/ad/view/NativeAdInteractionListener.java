@@ -1,0 +1,40 @@
+package com.mh.shortx.ad.view;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+
+import smo.edian.libs.base.util.log.Logger2;
+
+/**
+ * Callbacks only write debug logs with the ad title; null ads are ignored.
+ */
+class NativeAdInteractionListener implements com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener {
+
+    final NativeAdView adView;
+
+    NativeAdInteractionListener(NativeAdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void onAdClicked(View view, TTNativeAd tag) {
+        if(null != tag){
+            Logger2.debug(this, "广告" + tag.getTitle() + "被点击");
+        }
+    }
+
+    @Override
+    public void onAdCreativeClick(View view, TTNativeAd tag) {
+        if(null != tag){
+            Logger2.debug(this, "广告" + tag.getTitle() + "被创意按钮被点击");
+        }
+    }
+
+    @Override
+    public void onAdShow(TTNativeAd tag) {
+        if(null != tag){
+            Logger2.debug(this, "广告" + tag.getTitle() + "展示");
+        }
+    }
+}

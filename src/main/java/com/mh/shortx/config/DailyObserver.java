@@ -1,0 +1,60 @@
+package com.mh.shortx.config;
+
+import com.mh.shortx.cache.CacheManager;
+import com.mh.shortx.module.bean.posts.DailyFeedsBean;
+
+import f.a.J;
+
+import java.io.Serializable;
+
+import smo.edian.libs.base.bean.ResultItemsModel;
+import smo.edian.libs.base.app.AppContext;
+import smo.edian.libs.base.utils.ObjectCache;
+
+class DailyObserver implements J<ResultItemsModel> {
+    final ConfigCacheManager manager;
+
+    DailyObserver(ConfigCacheManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSubscribe(f.a.c.c_2 d) {
+
+    }
+
+    @Override
+    public void onNext(ResultItemsModel ResultItemsModel) {
+        if (ResultItemsModel != null && ResultItemsModel.getCode() == 0) {
+            // An empty list caches nothing and leaves daily_last_date unchanged, so the next
+            // updateDaily fetches again.
+            if (ResultItemsModel.getData() != null && ResultItemsModel.getData().size() > 0) {
+                // The cast throws ClassCastException if the returned list is not Serializable.
+                CacheManager.getInstance().putCache(
+                        "recommend_daily",
+                        (Serializable) ResultItemsModel.getData(),
+                        0
+                );
+                // The stored date comes only from the first item. If that item is not a
+                // DailyFeedsBean, no date is saved and every updateDaily call refetches.
+                if (ResultItemsModel.getData().get(0) != null &&
+                        ResultItemsModel.getData().get(0) instanceof DailyFeedsBean) {
+                    ObjectCache.get(AppContext.getContext())
+                            .putObject(
+                                    "config",
+                                    "daily_last_date",
+                                    ((DailyFeedsBean) ResultItemsModel.getData().get(0)).getDate()
+                            );
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

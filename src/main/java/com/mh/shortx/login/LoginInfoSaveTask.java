@@ -1,0 +1,38 @@
+package com.mh.shortx.login;
+
+import android.os.AsyncTask;
+
+import com.mh.shortx.module.bean.user.UserLoginInfo;
+
+import smo.edian.libs.base.app.AppContext;
+import smo.edian.libs.base.utils.CacheStore;
+
+/**
+ * 登录信息保存子线程
+ */
+class LoginInfoSaveTask extends AsyncTask<Void, Void, UserLoginInfo> {
+
+    final UserSession session;
+
+    LoginInfoSaveTask(UserSession session) {
+        this.session = session;
+    }
+
+    /**
+     * Runs off the main thread. It reads whatever token and info the session holds when it runs.
+     */
+    @Override
+    protected UserLoginInfo doInBackground(Void... params) {
+        // Writes only for a present, valid token. Otherwise nothing is saved and the result is
+        // null.
+        if (session.token != null && session.token.isValid()) {
+            UserLoginInfo userLoginInfo = new UserLoginInfo();
+            userLoginInfo.setToken(session.token);
+            userLoginInfo.setInfo(session.info);
+            CacheStore.get(AppContext.getContext()).save("config", "login_token", session.token);
+            CacheStore.get(AppContext.getContext()).save("config", "login_info", session.info);
+            return userLoginInfo;
+        }
+        return null;
+    }
+}

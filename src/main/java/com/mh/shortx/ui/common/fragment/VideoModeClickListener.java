@@ -1,0 +1,19 @@
+package com.mh.shortx.ui.common.fragment;
+
+import android.content.DialogInterface;
+
+import com.mh.shortx.App;
+
+class VideoModeClickListener implements DialogInterface.OnClickListener {
+    final SettingFragment fragment;
+
+    VideoModeClickListener(SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.setVideoPlayMode2(i);
+        App.get().saveSystemConfig();
+    }
+}

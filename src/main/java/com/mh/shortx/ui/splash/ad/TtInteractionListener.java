@@ -1,0 +1,49 @@
+package com.mh.shortx.ui.splash.ad;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import smo.edian.libs.base.core.log.Logger;
+
+class TtInteractionListener implements TTSplashAd.AdInteractionListener {
+    final TtSplashAdListener loader;
+    final TTSplashAd ad;
+
+    TtInteractionListener(TtSplashAdListener loader, TTSplashAd ad) {
+        this.loader = loader;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        // Cancels our own countdown first, so its onFinish cannot call next() while the click is
+        // being handled.
+        Logger.log(this, "onAdClicked:开屏广告点击" + ad.getInteractionType());
+        if (loader.loader.countDownTimer != null) {
+            loader.loader.countDownTimer.cancel();
+        }
+        // Only interaction type 4 advances right away. Other types leave the splash screen where
+        // it is.
+        if (ad.getInteractionType() == 4) {
+            loader.loader.activity.next();
+        }
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        Logger.log(this, "onAdShow:开屏广告展示");
+    }
+
+    /**
+     * Skip and time-over both advance, so every way out of the ad reaches next().
+     */
+    @Override
+    public void onAdSkip() {
+        loader.loader.activity.next();
+    }
+
+    @Override
+    public void onAdTimeOver() {
+        loader.loader.activity.next();
+    }
+}

@@ -1,0 +1,49 @@
+package com.mh.shortx.ui.tab;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+/**
+ * Title whose scale follows adapter.scale, so every title of one adapter uses the same factor.
+ */
+class LightScaleTitleView extends ColorTransitionPagerTitleView {
+    final LightScaleNavAdapter adapter;
+
+    LightScaleTitleView(LightScaleNavAdapter adapter, Context context) {
+        super(context);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(int index, int totalCount, float leftPercent, boolean leftToRight) {
+        // Base handling runs first, then the scale is applied on top.
+        super.a(index, totalCount, leftPercent, leftToRight);
+        // Grows linearly from 1.0 at leftPercent 0 to adapter.scale at 1; with 1.02, 0.5 gives
+        // 1.01.
+        float scale = 1.0f + (adapter.scale - 1.0f) * leftPercent;
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
+    @Override
+    public void b(int index, int totalCount, float leftPercent, boolean leftToRight) {
+        super.b(index, totalCount, leftPercent, leftToRight);
+        // Mirror of the other overload, shrinking from adapter.scale to 1.0; at 0.5 both give
+        // 1.01.
+        float scale = adapter.scale - (adapter.scale - 1.0f) * leftPercent;
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
+    @Override
+    public void a(int index, int totalCount) {
+        // Fake bold is drawn by the paint, with no bold typeface needed.
+        getPaint().setFakeBoldText(false);
+    }
+
+    @Override
+    public void b(int index, int totalCount) {
+        getPaint().setFakeBoldText(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.mh.shortx.ui.tab;
+
+import android.view.View;
+
+/**
+ * Index is fixed when the listener is created; adapter.listener is read at click time, so null
+ * means no-op.
+ */
+class ThickTabClickListener implements View.OnClickListener {
+    final ThickScaleNavAdapter adapter;
+    final int index;
+
+    ThickTabClickListener(ThickScaleNavAdapter adapter, int index) {
+        this.adapter = adapter;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onTabSelect(index);
+        }
+    }
+}

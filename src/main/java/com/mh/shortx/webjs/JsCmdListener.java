@@ -1,0 +1,4 @@
+package com.mh.shortx.webjs;
+
+public interface JsCmdListener {
+}

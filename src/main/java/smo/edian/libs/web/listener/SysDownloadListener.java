@@ -1,0 +1,13 @@
+package smo.edian.libs.web.listener;
+
+import com.tencent.smtt.sdk.DownloadListener;
+
+/**
+ * Download requests from the web view reach this listener and cause no action.
+ */
+public class SysDownloadListener implements DownloadListener {
+    @Override
+    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+
+    }
+}
