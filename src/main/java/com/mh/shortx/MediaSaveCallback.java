@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-import smo.edian.libs.base.common.log.LogUtils;
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
 
 /**
@@ -28,7 +28,7 @@ class MediaSaveCallback implements DownloadCallback {
 
     @Override
     public void onStart() {
-        LogUtils.log("insertImage", "onStart");
+        Logger2.log("insertImage", "onStart");
     }
 
     @Override
@@ -55,23 +55,23 @@ class MediaSaveCallback implements DownloadCallback {
             try {
                 // file: the absolute path of the image
                 String rst = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                LogUtils.log("insertImage", "rst:" + rst);
+                Logger2.log("insertImage", "rst:" + rst);
                 if (rst != null) {
                     uri = Uri.parse(rst);
                 }
             } catch (Exception e) {
             }
         }
-        LogUtils.log("insertImage", "uri:" + uri);
+        Logger2.log("insertImage", "uri:" + uri);
 
         // 最后通知图库更新
         context.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", Uri.fromFile(file)));
-        ToastUtils.show("下载完成");
+        ToastUtil.show("下载完成");
         return false;
     }
 
     @Override
     public void onError(String e) {
-        LogUtils.log("insertImage", "s:" + e);
+        Logger2.log("insertImage", "s:" + e);
     }
 }

@@ -34,17 +34,17 @@ public abstract class u {
      */
     abstract GifInfoHandle a() throws IOException;
 
-    final pl.droidsonroids.gif.i_2 a(pl.droidsonroids.gif.i_2 newHolder,
+    final GifDrawable a(GifDrawable newHolder,
                                      ScheduledThreadPoolExecutor executor,
                                      boolean isRenderingTriggeredOnDraw,
-                                     l gifOptions) throws IOException {
+                                     GifOptions gifOptions) throws IOException {
         // A new handle is opened on every call. One source can back several builds, each with its
         // own handle.
         GifInfoHandle openHandle = a();
         // The options are applied to the handle before it is handed on, so the result sees them
         // from the first frame.
-        openHandle.a(gifOptions.a, gifOptions.b);
-        return new pl.droidsonroids.gif.i_2(openHandle, newHolder, executor, isRenderingTriggeredOnDraw);
+        openHandle.setOptions(gifOptions.inSampleSize, gifOptions.inIsOpaque);
+        return new GifDrawable(openHandle, newHolder, executor, isRenderingTriggeredOnDraw);
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class u {
 
         @Override
         GifInfoHandle a() throws IOException {
-            return GifInfoHandle.a(a, b);
+            return GifInfoHandle.openUri(a, b);
         }
     }
 

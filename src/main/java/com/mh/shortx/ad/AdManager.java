@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.mh.shortx.App;
-import com.qq.e.R;
+import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.util.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 public class AdManager {
 
@@ -51,7 +51,7 @@ public class AdManager {
             return;
         }
         try {
-            String appid = App.get().getConfigManage().getConfigs().getConfig("tt_appid");
+            String appid = App.get().getConfigManage().getAdvConfig().getConfig("tt_appid");
             // The remote config value wins; the APP_ID constant is used only when tt_appid is
             // empty.
             TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder()
@@ -82,7 +82,7 @@ public class AdManager {
             return null;
         }
 
-        String codeId = App.get().getConfigManage().getConfigs().getConfig("tt_feeds");
+        String codeId = App.get().getConfigManage().getAdvConfig().getConfig("tt_feeds");
         // Requests up to three ads at 640x320 (2:1). Deep links are enabled only for an Activity
         // context.
         return new AdSlot.Builder()
@@ -100,7 +100,7 @@ public class AdManager {
         if (!initialized ||context == null) {
             return null;
         }
-        String codeId = App.get().getConfigManage().getConfigs().getConfig("tt_splash");
+        String codeId = App.get().getConfigManage().getAdvConfig().getConfig("tt_splash");
         // Splash slot uses a portrait 1080x1920 image size and the SPLASH_CODE_ID constant when
         // tt_splash is empty.
         return new AdSlot.Builder()

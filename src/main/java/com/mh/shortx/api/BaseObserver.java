@@ -1,17 +1,17 @@
 package com.mh.shortx.api;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 /**
  * 默认忽略订阅与完成事件的观察者基类
  */
-public abstract class BaseObserver<T> implements J<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     /**
      * The subscription handle is not kept; subclasses implement only onNext and onError.
      */
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

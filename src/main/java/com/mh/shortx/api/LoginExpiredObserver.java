@@ -2,14 +2,14 @@ package com.mh.shortx.api;
 
 import com.mh.shortx.login.UserSession;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 import smo.edian.libs.base.bean.ResultModel;
 
-public class LoginExpiredObserver implements J<ResultModel<String>> {
+public class LoginExpiredObserver implements Observer<ResultModel<String>> {
 
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -8,7 +8,7 @@ import com.mh.shortx.module.bean.posts.FeedsBean;
 import com.mh.shortx.module.bean.user.UserLoginInfo;
 import com.mh.shortx.module.bean.web.WebConfigModel;
 
-import f.a.C;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public interface MainApi {
      */
     @FormUrlEncoded
     @POST("user/info/gen_verify_code")
-    C<ResultModel<String>> genVerifyCode(@Field("phone") String phone);
+    Observable<ResultModel<String>> genVerifyCode(@Field("phone") String phone);
 
 
     /**
@@ -39,7 +39,7 @@ public interface MainApi {
      */
     @FormUrlEncoded
     @POST("user/login/wx_app_login")
-    C<ResultModel<UserLoginInfo>> loginWeixin(@Field("code") String code,
+    Observable<ResultModel<UserLoginInfo>> loginWeixin(@Field("code") String code,
                                               @Query("device_id") String device_id,
                                               @Query("device_info") String device_info,
                                               @Query("os_version") String os_version,
@@ -52,7 +52,7 @@ public interface MainApi {
      */
     @FormUrlEncoded
     @POST("user/login/qq_app_login")
-    C<ResultModel<UserLoginInfo>> loginQq(@Field("login_id") String login_id,
+    Observable<ResultModel<UserLoginInfo>> loginQq(@Field("login_id") String login_id,
                                           @Field("login_token") String login_token,
                                           @Query("device_id") String device_id,
                                           @Query("device_info") String device_info,
@@ -63,49 +63,49 @@ public interface MainApi {
 
     @FormUrlEncoded
     @POST("user/info/bind_phone")
-    C<ResultModel<String>> bindPhone(@Field("phone") String phone,
+    Observable<ResultModel<String>> bindPhone(@Field("phone") String phone,
                                      @Field("code") String code);
 
     @FormUrlEncoded
     @POST("app/widget/audit")
-    C<ResultModel<FeedsBean>> auditWidget(@Field("id") long id,
+    Observable<ResultModel<FeedsBean>> auditWidget(@Field("id") long id,
                                           @Field("action") String action);
 
     /**
      * Shares its path with postSearchKey; only the HTTP method tells the two apart.
      */
     @GET("goods/search_key")
-    C<ResultModel<ArrayList<String>>> getSearchKeys();
+    Observable<ResultModel<ArrayList<String>>> getSearchKeys();
 
     @FormUrlEncoded
     @POST("goods/search_key")
-    C<ResultModel<String>> postSearchKey(@Field("key") String key);
+    Observable<ResultModel<String>> postSearchKey(@Field("key") String key);
 
     /**
      * The method parameter keys is sent under the query name "key".
      */
     @GET("goods/details/{gid}")
-    C<ResultItemsModel> getGoodsDetails(
+    Observable<ResultItemsModel> getGoodsDetails(
             @Path("gid") long gid,
             @Query("platform") int platform,
             @Query("key") String keys,
             @Query("full") boolean full);
 
     @POST("goods/convert/{platform}")
-    C<ResultModel<String>> convertGoods(
+    Observable<ResultModel<String>> convertGoods(
             @Path("platform") int platform,
             @Query("id") long id);
 
 
     @GET("app/config/category")
-    C<ResultItemsModel> getCategories(@Query("v") long version);
+    Observable<ResultItemsModel> getCategories(@Query("v") long version);
 
     /**
      * cmd becomes a path segment, so its value picks the endpoint; Retrofit URL-encodes it.
      */
     @FormUrlEncoded
     @POST("app/operate/{cmd}")
-    C<ResultModel<String>> operateApp(
+    Observable<ResultModel<String>> operateApp(
             @Path("cmd") String cmd,
             @Field("id") String id,
             @Field("action") String action,
@@ -115,36 +115,36 @@ public interface MainApi {
      * A POST with an empty body.
      */
     @POST("user/login/update_user_info")
-    C<ResultModel<UserLoginInfo>> updateUserInfo();
+    Observable<ResultModel<UserLoginInfo>> updateUserInfo();
 
     @GET("user/login/logout")
-    C<ResultModel<String>> logout();
+    Observable<ResultModel<String>> logout();
 
     /**
      * v is the version of the cached copy; ConfigCacheManager passes 0 when no cache entry exists.
      */
     @GET("core/config/view")
-    C<ResultModel<ConfigModel<AppViewConfig>>> getViewConfig(@Query("v") long version);
+    Observable<ResultModel<ConfigModel<AppViewConfig>>> getViewConfig(@Query("v") long version);
 
     @GET("core/config/page_views")
-    C<ResultModel<ArrayList<DataViewBean>>> getPageViews(@Query("id") long id);
+    Observable<ResultModel<ArrayList<DataViewBean>>> getPageViews(@Query("id") long id);
 
     //获取单个viewConfig
     @GET("core/config/data_view")
-    C<ResultModel<DataViewBean>> getDataView(@Query("key") String key);
+    Observable<ResultModel<DataViewBean>> getDataView(@Query("key") String key);
 
     //获取组件viewConfig
     @GET("core/config/data_views")
-    C<ResultModel<ArrayList<DataViewBean>>> getDataViews(@Query("key") String key);
+    Observable<ResultModel<ArrayList<DataViewBean>>> getDataViews(@Query("key") String key);
 
     //WEb配置
     @GET("core/config/web")
-    C<ResultModel<ConfigModel<WebConfigModel>>> getWebConfig(@Query("v") long version);
+    Observable<ResultModel<ConfigModel<WebConfigModel>>> getWebConfig(@Query("v") long version);
 
     //广告配置
     @GET("core/config/adv")
-    C<ResultModel<ConfigModel<AdvConfigModel>>> getAdvConfig(@Query("v") long version);
+    Observable<ResultModel<ConfigModel<AdvConfigModel>>> getAdvConfig(@Query("v") long version);
 
     @GET("core/interstitial/app")
-    C<ResultModel<ArrayList<ImageExBean>>> getInterstitialAds();
+    Observable<ResultModel<ArrayList<ImageExBean>>> getInterstitialAds();
 }

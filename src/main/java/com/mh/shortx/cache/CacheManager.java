@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import smo.edian.libs.base.core.log.Logger2;
-import smo.edian.libs.base.utils.Base64Util;
+import smo.edian.libs.base.util.Base64Util;
 
 /**
  * Process-wide singleton over one DatabaseHelper. It stores Java-serialized objects in the cache,

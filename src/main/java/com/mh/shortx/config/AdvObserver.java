@@ -3,13 +3,13 @@ package com.mh.shortx.config;
 import com.mh.shortx.module.bean.config.AdvConfigModel;
 import com.mh.shortx.module.bean.config.ConfigModel;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.utils.ObjectCache;
 
-class AdvObserver implements J<ResultModel<ConfigModel<AdvConfigModel>>> {
+class AdvObserver implements Observer<ResultModel<ConfigModel<AdvConfigModel>>> {
     final ConfigCacheManager manager;
 
     AdvObserver(ConfigCacheManager manager) {
@@ -17,7 +17,7 @@ class AdvObserver implements J<ResultModel<ConfigModel<AdvConfigModel>>> {
     }
 
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -4,17 +4,17 @@ import com.mh.shortx.App;
 import com.mh.shortx.module.bean.config.AppViewConfig;
 import com.mh.shortx.module.bean.config.ConfigModel;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.app.AppContext;
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.utils.ObjectCache;
 
 /**
  * Handles the view-config reply, then starts the web, ad and daily loads.
  */
-class AppViewObserver implements J<ResultModel<ConfigModel<AppViewConfig>>> {
+class AppViewObserver implements Observer<ResultModel<ConfigModel<AppViewConfig>>> {
     final ConfigCacheManager manager;
 
     AppViewObserver(ConfigCacheManager manager) {
@@ -22,13 +22,13 @@ class AppViewObserver implements J<ResultModel<ConfigModel<AppViewConfig>>> {
     }
 
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
     public void onNext(ResultModel<ConfigModel<AppViewConfig>> bean) {
-        Logger2.log(bean.toString());
+        Logger2.log(String.valueOf(bean));
         // Only the inner config's isValid() gates the update. The whole wrapper is cached, so its
         // version is sent on the next load.
         if (bean != null && bean.getCode() == 0 && bean.getData() != null) {

@@ -6,6 +6,7 @@ import com.mh.shortx.api.MainApi;
 import com.mh.shortx.module.bean.config.AdvConfigModel;
 import com.mh.shortx.module.bean.config.AppViewConfig;
 import com.mh.shortx.module.bean.config.ConfigModel;
+import com.mh.shortx.module.bean.config.RateConfig;
 import com.mh.shortx.module.bean.config.view.TabViewConfig;
 import com.mh.shortx.module.bean.web.InjectJsModel;
 import com.mh.shortx.module.bean.web.InterceptUrlModel;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import smo.edian.libs.base.app.AppContext;
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.net.http.api.ApiService;
 import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.utils.ObjectCache;
@@ -79,6 +80,16 @@ public class ConfigCacheManager {
             return appViewConfig.getTabs();
         }
         return null;
+    }
+
+    /**
+     * The rating prompt's switch from the view config; off while none is loaded.
+     */
+    public RateConfig getRateConfig() {
+        if (appViewConfig != null && appViewConfig.getRate() != null) {
+            return appViewConfig.getRate();
+        }
+        return new RateConfig();
     }
 
     public boolean isSchemeUrl(String url) {
@@ -209,8 +220,8 @@ public class ConfigCacheManager {
         }
         RetrofitManager.createService(MainApi.class)
                 .getWebConfig(config != null ? config.getVer() : 0)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new WebObserver(this));
 
     }
@@ -229,8 +240,8 @@ public class ConfigCacheManager {
         }
         RetrofitManager.createService(MainApi.class)
                 .getAdvConfig(config != null ? config.getVer() : 0)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new AdvObserver(this));
 
     }
@@ -247,8 +258,8 @@ public class ConfigCacheManager {
         }
         RetrofitManager.createService(MainApi.class)
                 .getViewConfig(config != null ? config.getVer() : 0)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new AppViewObserver(this));
     }
 
@@ -273,8 +284,8 @@ public class ConfigCacheManager {
                 true,
                 0
         )
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new DailyObserver(this));
     }
 

@@ -3,7 +3,7 @@ package com.mh.shortx.config;
 import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.module.bean.posts.DailyFeedsBean;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import smo.edian.libs.base.bean.ResultItemsModel;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.utils.ObjectCache;
 
-class DailyObserver implements J<ResultItemsModel> {
+class DailyObserver implements Observer<ResultItemsModel> {
     final ConfigCacheManager manager;
 
     DailyObserver(ConfigCacheManager manager) {
@@ -19,7 +19,7 @@ class DailyObserver implements J<ResultItemsModel> {
     }
 
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

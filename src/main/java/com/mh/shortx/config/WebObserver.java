@@ -3,13 +3,13 @@ package com.mh.shortx.config;
 import com.mh.shortx.module.bean.config.ConfigModel;
 import com.mh.shortx.module.bean.web.WebConfigModel;
 
-import f.a.J;
+import io.reactivex.Observer;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.utils.ObjectCache;
 
-class WebObserver implements J<ResultModel<ConfigModel<WebConfigModel>>> {
+class WebObserver implements Observer<ResultModel<ConfigModel<WebConfigModel>>> {
     final ConfigCacheManager manager;
 
     WebObserver(ConfigCacheManager manager) {
@@ -17,7 +17,7 @@ class WebObserver implements J<ResultModel<ConfigModel<WebConfigModel>>> {
     }
 
     @Override
-    public void onSubscribe(f.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

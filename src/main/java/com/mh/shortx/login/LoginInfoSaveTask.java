@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.mh.shortx.module.bean.user.UserLoginInfo;
 
 import smo.edian.libs.base.app.AppContext;
-import smo.edian.libs.base.utils.CacheStore;
+import smo.edian.libs.base.utils.ObjectCache;
 
 /**
  * 登录信息保存子线程
@@ -29,8 +29,8 @@ class LoginInfoSaveTask extends AsyncTask<Void, Void, UserLoginInfo> {
             UserLoginInfo userLoginInfo = new UserLoginInfo();
             userLoginInfo.setToken(session.token);
             userLoginInfo.setInfo(session.info);
-            CacheStore.get(AppContext.getContext()).save("config", "login_token", session.token);
-            CacheStore.get(AppContext.getContext()).save("config", "login_info", session.info);
+            ObjectCache.get(AppContext.getContext()).putObject("config", "login_token", session.token);
+            ObjectCache.get(AppContext.getContext()).putObject("config", "login_info", session.info);
             return userLoginInfo;
         }
         return null;

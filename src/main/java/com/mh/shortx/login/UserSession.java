@@ -28,9 +28,9 @@ import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.bean.user.UserToken;
 import smo.edian.libs.base.mvp.Event;
 import smo.edian.libs.base.mvp.model.BaseObservable;
-import smo.edian.libs.base.tools.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.net.http.RetrofitManager;
-import smo.edian.libs.base.utils.CacheStore;
+import smo.edian.libs.base.utils.ObjectCache;
 
 /**
  * 保存用户登录会话信息，即Token信息和UserInfoBean用户信息
@@ -46,8 +46,8 @@ public class UserSession extends BaseObservable {
      */
     private UserSession() {
         try {
-            token = (UserToken) CacheStore.get(AppContext.getContext()).read("config", "login_token");
-            info = (UserInfoBean) CacheStore.get(AppContext.getContext()).read("config", "login_info");
+            token = (UserToken) ObjectCache.get(AppContext.getContext()).getObject("config", "login_token", null);
+            info = (UserInfoBean) ObjectCache.get(AppContext.getContext()).getObject("config", "login_info", null);
         } catch (Exception e) {
             /*NO-OP*/
         }

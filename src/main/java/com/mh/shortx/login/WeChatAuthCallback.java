@@ -11,10 +11,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import smo.edian.libs.base.tools.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.net.http.RetrofitManager;
-import smo.edian.libs.base.tools.update.apk.ApkInstaller;
-import smo.edian.libs.base.utils.DeviceUtils;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 
 /**
  * 微信登陆回调结果
@@ -43,7 +42,7 @@ class WeChatAuthCallback implements WXEntryActivity.WXLoginCallback {
         // LoginSubscriber runs on the main thread, where it stores the token and notifies
         // observers.
         RetrofitManager.createService(MainApi.class).loginWeixin(code,
-                DeviceUtils.getDeviceId(context), Build.BRAND, Build.MODEL, AppUtils.getChannel(context), ApkInstaller.getVersionCode(context) + "",
+                smo.edian.libs.base.util.AppUtils.getDeviceId(context), Build.BRAND, Build.MODEL, AppUtils.getChannel(context), ApkInstaller.getVersionCode(context) + "",
                 "android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new UserSession.LoginSubscriber(callback));
     }

@@ -2,7 +2,7 @@ package com.mh.shortx.util;
 
 import android.support.v7.widget.RecyclerView;
 
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 final class BannedUserHolderCallback implements ShareHelper.ActionCallback {
     final RecyclerView.ViewHolder holder;
@@ -13,7 +13,7 @@ final class BannedUserHolderCallback implements ShareHelper.ActionCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        holder.itemView.post(() -> ToastUtils.show(errorMessage));
+        holder.itemView.post(() -> ToastUtil.show(errorMessage));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.common.log.LogUtils;
+import smo.edian.libs.base.core.log.Logger2;
 
 public class FrescoLoader {
     /**
@@ -35,7 +35,7 @@ public class FrescoLoader {
             DraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(url)).build();
             view.setController(controller);
         } else {
-            LogUtils.log("FrescoUtil", url);
+            Logger2.log("FrescoUtil", url);
             view.setImageURI(Uri.parse(url));
         }
     }

@@ -3,8 +3,8 @@ package com.mh.shortx.util;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewParent;
 
-import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.cell.cache.CellAdapter;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * On success removes the holder's row from its adapter. Errors are shown as a toast on the item
@@ -20,7 +20,7 @@ final class HolderResultCallback implements ShareHelper.ActionCallback  {
     @Override
     public void onError(int errorCode, String errorMessage) {
         holder.itemView.post(() -> {
-            ToastUtils.show(errorMessage);
+            ToastUtil.show(errorMessage);
         });
     }
 
@@ -28,11 +28,11 @@ final class HolderResultCallback implements ShareHelper.ActionCallback  {
     public void onResult(String msg, String result) {
         holder.itemView.post(() -> {
             // Nothing is removed if the item is no longer inside a RecyclerView. A
-            // non-BaseRecyclerAdapter, or any other exception, is silently swallowed.
+            // non-CellAdapter, or any other exception, is silently swallowed.
             try {
                 ViewParent parent = holder.itemView.getParent();
                 if (parent instanceof RecyclerView) {
-                    BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) ((RecyclerView) parent).getAdapter();
+                    CellAdapter adapter = (CellAdapter) ((RecyclerView) parent).getAdapter();
                     if (adapter != null) {
                         adapter.removeItem(holder.getAdapterPosition());
                     }

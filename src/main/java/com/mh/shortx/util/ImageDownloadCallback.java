@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * After an image downloads, shares that one file to WeChat with the given target. Start and
@@ -43,6 +43,6 @@ final class ImageDownloadCallback implements DownloadCallback {
 
     @Override
     public void onError(String e) {
-        ToastUtils.show("图片下载失败,请稍后重试！");
+        ToastUtil.show("图片下载失败,请稍后重试！");
     }
 }

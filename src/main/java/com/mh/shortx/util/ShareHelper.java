@@ -1,5 +1,6 @@
 package com.mh.shortx.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,7 +25,15 @@ import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.module.bean.user.UserInfoBean;
 import com.mh.shortx.ui.base.activity.DataSingleActivity;
 import com.mh.shortx.ui.user.login.UserLoginActivity;
-import com.qq.e.R;
+import com.mh.xqyluf.R;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -36,7 +45,7 @@ import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.bean.DownloadInfo;
-import smo.edian.libs.base.util.ClipboardUtil;
+import smo.edian.libs.base.util.AppUtils;
 import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.photos.helper.PhotoDownloader;
@@ -46,6 +55,49 @@ import smo.edian.libs.widget.photos.helper.PhotoDownloader;
  * whatever thread calls it.
  */
 public class ShareHelper {
+
+    /**
+     * Shares to a platform through the share SDK: a "video" bean as its video, a bean naming a
+     * mini program as that program's page, any other as a web link.
+     */
+    public static void share(Activity activity, SHARE_MEDIA media, ShareBean bean) {
+        if (activity == null || media == null || bean == null) return;
+        UMImage thumb = TextUtils.isEmpty(bean.getIcon()) ? null : new UMImage(activity, bean.getIcon());
+        BaseMediaObject content;
+        if (bean.isSupportLetApp()) {
+            UMMin min = new UMMin(bean.getUrl());
+            min.setUserName(bean.getAppname());
+            min.setPath(bean.getApppath());
+            content = min;
+        } else if ("video".equals(bean.getType())) {
+            content = new UMVideo(TextUtils.isEmpty(bean.getMedia()) ? bean.getUrl() : bean.getMedia());
+        } else {
+            content = new UMWeb(bean.getUrl());
+        }
+        content.setTitle(bean.getTitle());
+        content.setDescription(bean.getDescription());
+        content.setThumb(thumb);
+        new ShareAction(activity).setPlatform(media).withMedia(content).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                ToastUtil.show("分享成功");
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                ToastUtil.show("分享失败");
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                ToastUtil.show("分享已取消");
+            }
+        }).share();
+    }
 
     /**
      * Returns an app-API address that takes the original URL as the u query parameter, encoded as
@@ -144,7 +196,7 @@ public class ShareHelper {
                 intent.setType("image/*"); // 分享图片
                 for (File imageFile : imageFileArray) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {  //适配Android 7.0
-                        fileUri = AppUtils.fileToMediaUri(context,imageFile);
+                        fileUri = com.mh.shortx.common.util.AppUtils.fileToMediaUri(context,imageFile);
                     } else {
                         fileUri = Uri.fromFile(imageFile);
                     }
@@ -158,7 +210,7 @@ public class ShareHelper {
                 }
 
                 //分享图片时文字需手动粘贴
-                ClipboardUtil.copy(context,title);
+                AppUtils.copyText(context,title);
                 ToastUtil.show("内容已复制至粘贴板，请手动粘贴!");
             } else {
                 intent.setAction(Intent.ACTION_SEND);
@@ -212,8 +264,8 @@ public class ShareHelper {
         RetrofitManager
                 .createService(MainApi.class)
                 .operateApp(cate,data,type,value)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ActionResultSubscriber(callback,context,cate,data,type,value));
     }
 
@@ -234,8 +286,8 @@ public class ShareHelper {
         RetrofitManager
                 .createService(MainApi.class)
                 .operateApp("favor",postId+"",favor?"favor":"unfavor","")
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.m.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ToggleSubscriber(holderItemView,callback,favor, position,postId,bean));
         return true;
     }
@@ -326,13 +378,13 @@ public class ShareHelper {
                         // Daily posts copy the note, four spaces, then the title.
                         content = ((DailyFeedsBean)feedsBean).getNote()+"    "+feedsBean.getTitle();
                     }
-                    ClipboardUtil.copy(holder.itemView.getContext(),content);
+                    AppUtils.copyText(holder.itemView.getContext(),content);
                     ToastUtil.show("内容已复制到粘贴板!");
                 }else{
                     ToastUtil.show("未发现需要复制的内容!");
                 }
             }else if("下载配图".equals(cate)){
-                AppUtils.copyTextOrSaveImage(holder.itemView.getContext(),feedsBean.getTitle(),feedsBean.getIcon());
+                com.mh.shortx.common.util.AppUtils.copyTextOrSaveImage(holder.itemView.getContext(),feedsBean.getTitle(),feedsBean.getIcon());
             }else if("一键转发朋友圈".equals(cate)){
                 String title = feedsBean.getTitle();
                 if(feedsBean instanceof DailyFeedsBean){
@@ -348,7 +400,7 @@ public class ShareHelper {
                     ToastUtil.show("旧版本内容不支持此操作!");
                     return;
                 }
-                ClipboardUtil.copy(holder.itemView.getContext(),feedsBean.getTitle()+"  链接:https://content.example/posts/share/"+feedsBean.getId());
+                AppUtils.copyText(holder.itemView.getContext(),feedsBean.getTitle()+"  链接:https://content.example/posts/share/"+feedsBean.getId());
                 ToastUtil.show("视频播放地址已复制到粘贴板!");
             }else if("下载视频".equals(cate)){
                 if(feedsBean.getCategory()==-999){

@@ -7,7 +7,7 @@ import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.module.bean.posts.BasePostsBean;
 
 import smo.edian.libs.base.bean.ResultModel;
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * Handles the result of a favorite toggle. On code 0 the local cache is updated to match liked.
@@ -35,7 +35,7 @@ final class ToggleSubscriber extends LoginExpiredObserver {
         // Posting to the view runs the toast and the onFavorChanged(!liked) rollback on its UI
         // thread.
         view.post(() -> {
-            ToastUtils.show(msg);
+            ToastUtil.show(msg);
             //回滚状态
             if (callback != null) {
                 callback.onFavorChanged(!liked);

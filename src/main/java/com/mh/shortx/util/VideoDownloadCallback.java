@@ -3,7 +3,7 @@ package com.mh.shortx.util;
 import java.io.File;
 
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
-import smo.edian.libs.base.utils.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * Only reports the outcome: the saved path on finish and the error text on failure.
@@ -21,12 +21,12 @@ final class VideoDownloadCallback implements DownloadCallback {
 
     @Override
     public boolean onFinish(File file) {
-        ToastUtils.show("视频保存至:" + file.getAbsolutePath());
+        ToastUtil.show("视频保存至:" + file.getAbsolutePath());
         return false;
     }
 
     @Override
     public void onError(String e) {
-        ToastUtils.show("视频下载出错:" + e);
+        ToastUtil.show("视频下载出错:" + e);
     }
 }

@@ -7,7 +7,7 @@ import com.mh.shortx.module.bean.share.ShareBean;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.json.core.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class AppJsCmdManager extends BaseJsCmdManager {
                         : ("sina".equals(param) ? SHARE_MEDIA.SINA : null))));
                 ShareBean shareBean = null;
                 try {
-                    shareBean = new JsonConverter().fromJson(json, ShareBean.class);
+                    shareBean = new Gson().fromJson(json, ShareBean.class);
                 } catch (Exception e) {
                 }
                 ((ShareStarter) webView.getContext()).startShare(media, shareBean);
@@ -79,7 +79,7 @@ public class AppJsCmdManager extends BaseJsCmdManager {
         } else if ("token".equals(cmd)) {
             return UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken2().getToken() : "";
         } else if ("user_info".equals(cmd)) {
-            return UserSession.getInstance().isLoggedIn() ? new JsonConverter().toJson(UserSession.getInstance().getUserInfo()) : "";
+            return UserSession.getInstance().isLoggedIn() ? new Gson().toJson(UserSession.getInstance().getUserInfo()) : "";
         } else {
             return super.runCmd(webView, cmd, param, json);
         }

@@ -15,12 +15,12 @@ import okhttp3.CookieJar;
 import java.io.File;
 
 import smo.edian.libs.base.cell.cache.CellCache;
-import smo.edian.libs.base.cell.cache.ItemCellFactory2;
+import smo.edian.libs.widget.model.cell.ItemCellFactory;
 import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.bean.ItemBeanFactory;
 import smo.edian.libs.base.bean.user.UserToken;
-import smo.edian.libs.base.core.action.protocol.ActionProtocol;
+import smo.edian.libs.base.core.action.base.ActionProtocol;
 import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.net.http.cookie.MemoryCookieJar;
 import smo.edian.libs.base.core.init.AppInitializer;
@@ -35,6 +35,7 @@ public abstract class BaseApp extends Application {
      */
     private static BaseApp instance = null;
     private AppCache cache = null;
+    private CookieJar cookieJar = null;
 
     private void init(Application application) {
         boolean debug = isDebug();
@@ -108,8 +109,8 @@ public abstract class BaseApp extends Application {
         return new ItemBeanFactory();
     }
 
-    public ItemCellFactory2 getItemCellFactory() {
-        return new ItemCellFactory2();
+    public ItemCellFactory getItemCellFactory() {
+        return new ItemCellFactory();
     }
 
     protected ImagePipelineConfig getImagePipelineConfig() {
@@ -129,7 +130,9 @@ public abstract class BaseApp extends Application {
     }
 
     public CookieJar getOkHttpCookieJar() {
-        return new MemoryCookieJar();
+        // One jar, so the api and download clients share their cookies.
+        if (cookieJar == null) cookieJar = new MemoryCookieJar();
+        return cookieJar;
     }
 
     public String getSgin() {

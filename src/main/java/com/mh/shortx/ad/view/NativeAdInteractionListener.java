@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import smo.edian.libs.base.util.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * Callbacks only write debug logs with the ad title; null ads are ignored.

@@ -16,7 +16,7 @@ import com.mh.xqyluf.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import smo.edian.libs.base.util.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * 原生广告视图基类

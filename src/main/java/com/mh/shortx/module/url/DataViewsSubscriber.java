@@ -45,7 +45,7 @@ class DataViewsSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBea
             return;
         }
 
-        viewHandler.renderViews(context, viewKey,
+        viewHandler.showDataViews(context, viewKey,
                 result.getData(), refresh);
 
         // The key is "data_views_" + viewsKey, with a lifetime of 60 * 60 * 4 = 14400, the same as

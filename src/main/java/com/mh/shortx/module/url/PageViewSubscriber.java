@@ -43,7 +43,7 @@ class PageViewSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBean
             return;
         }
 
-        viewHandler.renderViews(context, viewKey,
+        viewHandler.showDataViews(context, viewKey,
                 result.getData(), refresh);
 
         // Rendering comes first, so only data already shown is cached. The key is "page_view_" +

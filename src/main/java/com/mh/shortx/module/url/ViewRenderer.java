@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.mh.shortx.App;
 import com.mh.shortx.api.MainApi;
 import com.mh.shortx.cache.CacheManager;
-import com.mh.shortx.core.share.ShareHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.login.UserSession;
-import com.mh.shortx.core.web.WebPageHandler;
+import com.mh.shortx.webjs.JsCmdListener;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.util.TaobaoLauncher;
 import com.mh.shortx.ui.base.activity.DataMultipleActivity;
@@ -29,10 +29,10 @@ import com.mh.shortx.ui.main.MainViewActivity;
 import com.mh.shortx.ui.posts.PostsWebActivity;
 import com.mh.shortx.ui.splash.SplashActivity;
 import com.mh.shortx.ui.web.SmoWebActivity;
-import com.qq.e.R;
+import com.mh.xqyluf.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.d.b.p;
+import com.google.gson.Gson;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.core.action.base.ActionProtocol;
 import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.core.update.UpdateChecker;
-import smo.edian.libs.base.utils.AppLauncher;
-import smo.edian.libs.base.utils.AppUtils;
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.util.AppLauncher;
+import smo.edian.libs.base.util.AppUtils;
+import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.base.utils.UriUtil;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.bean.DownloadInfo;
@@ -78,7 +78,7 @@ public class ViewRenderer extends ActionProtocol {
             }
             if (useCache) {
                 try {
-                    ArrayList arrayList = (ArrayList) CacheManager.getInstance().getObject("page_view_" + pageId);
+                    ArrayList arrayList = (ArrayList) CacheManager.getInstance().getCache("page_view_" + pageId);
                     if (arrayList != null && arrayList.size() > 0) {
                         showDataViews(context, title, arrayList, useTab);
                         return true;
@@ -86,27 +86,27 @@ public class ViewRenderer extends ActionProtocol {
                 } catch (Exception ignored) {
                 }
             }
-            RetrofitManager.create(MainApi.class).getPageView(pageId).subscribeOn(f.a.m.b_2.b()).observeOn(f.a.a.b.b_2.a()).subscribe(new PageViewSubscriber(this, context, title, useTab, pageId));
+            RetrofitManager.createService(MainApi.class).getPageViews(pageId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PageViewSubscriber(this, context, title, useTab, pageId));
             return true;
         } else if (lowerCase.contains("/data/view.html")) {
             String key = UriUtil.getQueryString(toUri(url), "key", "");
             if (TextUtils.isEmpty(key)) {
                 return true;
             }
-            DataViewBean bean = App.get().getConfigManage().getDataView(key);
+            DataViewBean bean = App.get().getConfigManage().findView(key);
             if (bean != null) {
                 DataSingleActivity.start(context, bean);
                 return true;
             }
             try {
-                DataViewBean dataViewBean = (DataViewBean) CacheManager.getInstance().getObject("data_view_" + key);
+                DataViewBean dataViewBean = (DataViewBean) CacheManager.getInstance().getCache("data_view_" + key);
                 if (dataViewBean != null) {
                     DataSingleActivity.start(context, dataViewBean);
                     return true;
                 }
             } catch (Exception ignored) {
             }
-            RetrofitManager.create(MainApi.class).getDataView(key).subscribeOn(f.a.m.b_2.b()).observeOn(f.a.a.b.b_2.a()).subscribe(new DataViewSubscriber(this, context, key));
+            RetrofitManager.createService(MainApi.class).getDataView(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DataViewSubscriber(this, context, key));
             return true;
         } else if (lowerCase.contains("/data/views.html")) {
             Uri uri2 = toUri(url);
@@ -116,20 +116,20 @@ public class ViewRenderer extends ActionProtocol {
             }
             String title = UriUtil.getQueryString(uri2, "title", context.getResources().getString(R.string.app_name));
             boolean useTab = "true".equals(UriUtil.getQueryString(uri2, "tab", ""));
-            ArrayList<DataViewBean> list = App.get().getConfigManage().getDataViews(key);
+            ArrayList<DataViewBean> list = App.get().getConfigManage().getViewList(key);
             if (list != null && list.size() > 0) {
                 showDataViews(context, title, list, useTab);
                 return true;
             }
             try {
-                ArrayList<DataViewBean> arrayList2 = (ArrayList) CacheManager.getInstance().getObject("data_views_" + key);
+                ArrayList<DataViewBean> arrayList2 = (ArrayList) CacheManager.getInstance().getCache("data_views_" + key);
                 if (arrayList2 != null && arrayList2.size() > 0) {
                     showDataViews(context, title, arrayList2, useTab);
                     return true;
                 }
             } catch (Exception ignored) {
             }
-            RetrofitManager.create(MainApi.class).getDataViews(key).subscribeOn(f.a.m.b_2.b()).observeOn(f.a.a.b.b_2.a()).subscribe(new DataViewsSubscriber(this, context, title, useTab, key));
+            RetrofitManager.createService(MainApi.class).getDataViews(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DataViewsSubscriber(this, context, title, useTab, key));
             return false;
         } else {
             return false;
@@ -188,15 +188,15 @@ public class ViewRenderer extends ActionProtocol {
                     e.printStackTrace();
                 }
             } else if (isTaobaoLink(url)) {
-                String taobaoUrl = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().processUrl(url) : url;
+                String taobaoUrl = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().appendRelationId(url) : url;
                 if (taobaoUrl.contains("web_link=true") || taobaoUrl.contains("web_link=1")) {
                     openInBrowser(context, taobaoUrl);
                 } else if (TaobaoLauncher.isTaobaoInstalled(context) || TaobaoLauncher.isTmallInstalled(context)) {
-                    TaobaoLauncher.openUrl(context, true, taobaoUrl);
+                    TaobaoLauncher.openLink(context, true, taobaoUrl);
                 } else {
                     openInBrowser(context, taobaoUrl);
                 }
-            } else if ((caller == null || !(caller instanceof WebPageHandler)) && (url.startsWith("http:") || url.startsWith("https:"))) {
+            } else if ((caller == null || !(caller instanceof JsCmdListener)) && (url.startsWith("http:") || url.startsWith("https:"))) {
                 if (!url.contains("web_link=true") && !url.contains("web_link=1")) {
                     webLink = false;
                 }
@@ -274,7 +274,7 @@ public class ViewRenderer extends ActionProtocol {
                 }
                 ShareBean shareBean = null;
                 try {
-                    shareBean = new p().a(data, ShareBean.class);
+                    shareBean = new Gson().fromJson(data, ShareBean.class);
                 } catch (Exception ignored) {
                 }
                 if ("qq".equals(param) && activity != null) {
@@ -311,7 +311,7 @@ public class ViewRenderer extends ActionProtocol {
                 if (data == null || !data.startsWith("http")) {
                     return false;
                 }
-                DownloadService.start(context, new DownloadInfo("apk".equals(param) ? 1 : "image".equals(param) ? 2 : 3, data, "", Environment.DIRECTORY_DOWNLOADS), false, null);
+                DownloadService.startDownload(context, new DownloadInfo("apk".equals(param) ? 1 : "image".equals(param) ? 2 : 3, data, "", Environment.DIRECTORY_DOWNLOADS), false, null);
                 return true;
             } else if ("toast".equals(lowerCase)) {
                 if (data == null) {
@@ -323,7 +323,7 @@ public class ViewRenderer extends ActionProtocol {
                 if (TextUtils.isEmpty(data)) {
                     return false;
                 }
-                TaobaoLauncher.openUrl(context, true, data);
+                TaobaoLauncher.openLink(context, true, data);
                 return true;
             } else if ("web".equals(lowerCase)) {
                 if (TextUtils.isEmpty(data)) {

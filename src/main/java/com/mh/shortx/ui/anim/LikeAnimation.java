@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.core.AppContext;
+import smo.edian.libs.base.app.AppContext;
 
 /**
  * 喜欢动画

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.mh.shortx.login.UserSession;
-import com.mh.shortx.core.statusbar.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.ui.common.fragment.AboutFragment;
 import com.mh.shortx.ui.common.fragment.PushSettingFragment;
 import com.mh.shortx.ui.common.fragment.SettingFragment;
@@ -115,7 +115,7 @@ public class CommonSettingActivity extends BaseActivity {
         } else if ("web".equals(ac)) {
             bundle.putString("url", intent.getStringExtra("data"));
             String title = intent.getStringExtra("title");
-            title = TextUtils.isEmpty(title) ? context.getResources().getString(com.qq.e.R.string.app_name) : title;
+            title = TextUtils.isEmpty(title) ? activity.getResources().getString(R.string.app_name) : title;
             replaceFragment(SingleWebFragment.class, bundle, title);
         } else if ("push_setting".equals(ac) && isLogin) {
             replaceFragment(PushSettingFragment.class, bundle, "推送设置");
@@ -141,7 +141,7 @@ public class CommonSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_setting);
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         // Must be created before initIntent, which reads and modifies it.
         backStack = new ArrayList<FragmentEntry>();
         titleView = findViewById(R.id.title);

@@ -99,7 +99,7 @@ public class PermissionsFragmentDaialog extends BaseDialogFragment implements Vi
         spannableStringBuilder.appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze),
                 new ForegroundColorSpan(ContextCompat.getColor(getContext().getApplicationContext(),R.color.colorAccent)));
         spannableStringBuilder.append("  查看并同意");
-        spannableStringBuilder.appendWithSpan("《"+getResources().getString(com.qq.e.R.string.app_name)+"用户及隐私协议》",
+        spannableStringBuilder.appendWithSpan("《"+getResources().getString(R.string.app_name)+"用户及隐私协议》",
                 new ForegroundColorSpan(
                         ContextCompat.getColor(getContext().getApplicationContext(),R.color.colorAccent)));
         radioView.setText(spannableStringBuilder);

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
-import com.mh.shortx.app.helper.AppUtils;
-import com.mh.shortx.core.share.ShareHelper;
+import com.mh.shortx.common.util.AppUtils;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.xqyluf.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;

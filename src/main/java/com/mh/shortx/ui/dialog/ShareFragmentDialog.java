@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mh.shortx.app.helper.AppUtils;
-import com.mh.shortx.core.share.ShareHelper;
+import com.mh.shortx.common.util.AppUtils;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.xqyluf.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;

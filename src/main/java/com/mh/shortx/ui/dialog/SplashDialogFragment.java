@@ -15,12 +15,12 @@ import com.mh.shortx.util.FrescoLoader;
 import com.mh.xqyluf.R;
 
 import smo.edian.libs.base.bean.common.ImageBean;
-import smo.edian.libs.base.common.click.ClickDispatcher;
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.click.ItemClickHelper;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * Image popup that dismisses itself when its ImageBean argument is missing or invalid. Tapping the
- * image forwards the click to ClickDispatcher with the URL stored in the view tag.
+ * image forwards the click to ItemClickHelper with the URL stored in the view tag.
  */
 public class SplashDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class SplashDialogFragment extends BaseDialogFragment implements View.OnC
             case R.id.icon:
                 // The dispatcher receives the view carrying the R.id.url tag set in onViewCreated.
                 // Dismissal happens only after it handles the click.
-                ClickDispatcher.getInstance().getClickListener().onClick(v);
+                ItemClickHelper.getInstance().getClickListener().onClick(v);
                 dismissAllowingStateLoss();
                 break;
         }

@@ -15,7 +15,7 @@ import com.mh.xqyluf.R;
 
 import java.util.List;
 
-import smo.edian.libs.base.utils.AppUtils;
+import smo.edian.libs.base.util.AppUtils;
 
 /**
  * Drop-down panel of tag chips. A tap reports the tag's position and text, then closes the panel.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.utils.AppUtils;
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.util.AppUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * Dialog that copies a WeChat ID to the clipboard and then launches the WeChat app.

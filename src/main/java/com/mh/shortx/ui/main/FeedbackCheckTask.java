@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
 import smo.edian.libs.base.storage.PrefsHelper;
-import smo.edian.libs.base.utils.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * Decides in the background whether to show the rating dialog, using a check counter stored in

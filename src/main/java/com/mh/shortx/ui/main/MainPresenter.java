@@ -53,7 +53,7 @@ public class MainPresenter extends DataViewAdapter<MainView> {
             // "hot" opens it at 0.
             String[] p = param.split(":");
             if(p!=null && p.length >= 1){
-                ArrayList<DataViewBean> view =  App.get().getConfigManage().getDataViews(p[0]);
+                ArrayList<DataViewBean> view =  App.get().getConfigManage().getViewList(p[0]);
                 if(view!=null && view.size()>0) {
                     bundle.putString("view", p[0]);
                     bundle.putSerializable("views", view);
@@ -70,7 +70,7 @@ public class MainPresenter extends DataViewAdapter<MainView> {
 
         }else  if("single".equals(type) || "single_ex".equals(type)){
 
-            DataViewBean view = App.get().getConfigManage().getDataView(param);
+            DataViewBean view = App.get().getConfigManage().findView(param);
             if(view != null) {
                 bundle.putString("view", param);
                 bundle.putSerializable("data", view);
@@ -100,9 +100,9 @@ public class MainPresenter extends DataViewAdapter<MainView> {
     }
 
     @Override
-    public void loadTabs() {
+    public void initData() {
 
-        ArrayList<TabViewConfig> tabConfig = App.get().getConfigManage().getTabViews();
+        ArrayList<TabViewConfig> tabConfig = App.get().getConfigManage().getTabs();
 
         List<TabItem> tabs = new ArrayList<>();
 
@@ -117,7 +117,7 @@ public class MainPresenter extends DataViewAdapter<MainView> {
         }
 
         // Called even with no tabs; an empty list hides the tab bar.
-        mView.updateTabView(tabs);
+        view.updateTabView(tabs);
     }
 
 
@@ -141,7 +141,7 @@ public class MainPresenter extends DataViewAdapter<MainView> {
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
 
     }
 

@@ -20,9 +20,9 @@ import cn.jzvd.Jzvd;
 import com.mh.shortx.App;
 import com.mh.shortx.api.MainApi;
 import com.mh.shortx.share.ShareStarter;
-import com.mh.shortx.core.util.ShareHelper;
-import com.mh.shortx.core.util.StatusBarHelper;
-import com.mh.shortx.util.AppUtils;
+import com.mh.shortx.util.ShareHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
+import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.common.widget.TabSimpleDraweeView;
 import com.mh.shortx.login.UserSession;
 import com.mh.shortx.module.bean.share.ShareBean;
@@ -32,16 +32,16 @@ import com.mh.xqyluf.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import f.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.activity.BaseMVPActivity;
-import smo.edian.libs.base.common.AppContext;
+import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.common.BackPressHelper;
-import smo.edian.libs.base.utils.log.Logger2;
-import smo.edian.libs.base.utils.update.UpdateChecker;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.core.update.UpdateChecker;
 import smo.edian.libs.base.net.http.RetrofitManager;
 
 /**
@@ -67,8 +67,8 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
      */
     private void subscribeInterstitial(){
         RetrofitManager.createService(MainApi.class).getInterstitialAds()
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new InterstitialSubscriber(this));
     }
 
@@ -77,7 +77,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
      */
     private Animation getIconAnimation() {
         if (iconAnimation == null) {
-            iconAnimation = AnimationUtils.loadAnimation(AppContext.get().getApplicationContext(), R.anim.menu_icon_change);
+            iconAnimation = AnimationUtils.loadAnimation(AppContext.getContext().getApplicationContext(), R.anim.menu_icon_change);
         }
         return iconAnimation;
     }
@@ -139,7 +139,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     }
 
     @Override
-    protected MainPresenter notifyPermissionsReady() {
+    protected MainPresenter createPresenter() {
         return new MainPresenter(this);
     }
 
@@ -287,7 +287,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         // An empty string means no saved tab, and updateTabView treats it as absent.
         pendingTag = (savedInstanceState != null)?savedInstanceState.getString("current_tab_tag",""):null;
 
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
 
         retryRequestPermissions();
 
@@ -308,16 +308,16 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     public void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= 16) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.c() returns true, the press is consumed here. This only runs on API 16 and up,
+        // When Jzvd.backPress() returns true, the press is consumed here. This only runs on API 16 and up,
         // as in onPause.
         if (Build.VERSION.SDK_INT >= 16) {
-            if (Jzvd.c()) {
+            if (Jzvd.backPress()) {
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mh.shortx.common.util.PostsHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.ui.anim.LikeAnimation;
 import com.mh.shortx.ui.main.MainViewActivity;
@@ -16,8 +16,8 @@ import com.mh.shortx.ui.web.SmoWebActivity;
 import com.mh.shortx.ui.web.client.WebViewHelper;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.manager.ActivityStack;
-import smo.edian.libs.base.util.DisplayUtils;
+import smo.edian.libs.base.app.ActivityStack;
+import smo.edian.libs.base.util.AppUtils;
 import smo.edian.libs.base.util.ToastUtil;
 
 /**
@@ -101,7 +101,7 @@ public class PostsWebActivity extends SmoWebActivity {
         if (postId < 1) {
             return;
         }
-        int padding = DisplayUtils.dp2px(activity, 12.5F);
+        int padding = AppUtils.dp2px(activity, 12.5F);
         settingButton.setPadding(padding, padding, padding, padding);
         /*本地数据缓存*/
         CacheManager.getInstance().isFavorAsync(postType, postId, this::updateFavoriteIcon);
@@ -113,7 +113,7 @@ public class PostsWebActivity extends SmoWebActivity {
             // The requested state is the inverse of the cached one. The callback gets the
             // resulting state and sets the icon from it.
             final boolean isBookmark = !CacheManager.getInstance().isFavor(postType, postId);
-            PostsHelper.toggleFavor(settingButton, postType, postId, isBookmark, null, favored -> {
+            ShareHelper.toggleFavor(settingButton, postType, postId, isBookmark, null, favored -> {
                 settingButton.startAnimation(LikeAnimation.getInstance().getLikeAnimation());
                 updateFavoriteIcon(favored);
                 ToastUtil.show(favored ? "内容已添加到收藏" : "内容已取消收藏");

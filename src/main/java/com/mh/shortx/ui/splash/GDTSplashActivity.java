@@ -26,7 +26,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 import java.util.Map;
 
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.widget.ui.splash.BaseSplashActivity;
 
 /**
@@ -68,7 +68,7 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 
 	@Override
 	protected boolean initStatusBar() {
-		StatusBarHelper.apply(this);
+		StatusBarHelper.setTranslucent(this);
 		return false;
 	}
 
@@ -149,7 +149,7 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON , WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		App.get().getConfigManage().refresh();
+		App.get().getConfigManage().loadAppView();
 		InitService.start(this);
 	}
 
@@ -192,7 +192,7 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 	
 	@Override
 	protected void showPermissionsDialog(final String[] permisssions) {
-		PermissionsFragmentDaialog.show(this, grant -> {
+		PermissionsFragmentDaialog.showPermissionsDialog(this, grant -> {
 			if(grant) {
 				// 101 is the request code for the permission result. Refusing exits the whole app.
 				ActivityCompat.requestPermissions(mActivity, permisssions, 101);

@@ -19,7 +19,7 @@ import com.mh.shortx.ui.main.MainViewActivity;
 import com.mh.shortx.ui.splash.ad.SplashAdLoader;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.common.view.splash.SplashViewHolder;
 import smo.edian.libs.widget.ui.splash.BaseSplashActivity;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected boolean initStatusBar() {
-		StatusBarHelper.apply(this);
+		StatusBarHelper.setTranslucent(this);
 		return false;
 	}
 
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseSplashActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON , WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		App.get().getConfigManage().refresh();
+		App.get().getConfigManage().loadAppView();
 		InitService.start(this);
 		navigated = false;
 		adController = SplashAdLoader.create(this, App.get().getConfigManage().getAdvConfig());
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseSplashActivity {
 	
 	@Override
 	protected void showPermissionsDialog(final String[] permisssions) {
-		PermissionsFragmentDaialog.show(this, grant -> {
+		PermissionsFragmentDaialog.showPermissionsDialog(this, grant -> {
 			if(grant) {
 				ActivityCompat.requestPermissions(mActivity, permisssions, 101);
 			}else{

@@ -21,7 +21,7 @@ import com.mh.shortx.ui.dialog.PermissionsFragmentDaialog;
 import com.mh.shortx.ui.main.MainViewActivity;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.widget.ui.splash.BaseSplashActivity;
 
 /**
@@ -103,7 +103,7 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON , WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		App.get().getConfigManage().refresh();
+		App.get().getConfigManage().loadAppView();
 		InitService.start(this);
 	}
 
@@ -138,7 +138,7 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
 
 	@Override
 	protected boolean initStatusBar() {
-		StatusBarHelper.apply(this);
+		StatusBarHelper.setTranslucent(this);
 		return false;
 	}
 
@@ -149,7 +149,7 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
 
 	@Override
 	protected void showPermissionsDialog(String[] perms) {
-		PermissionsFragmentDaialog.show(this, grant -> {
+		PermissionsFragmentDaialog.showPermissionsDialog(this, grant -> {
 			if(grant) {
 				ActivityCompat.requestPermissions(mActivity, perms, 101);
 			}else{

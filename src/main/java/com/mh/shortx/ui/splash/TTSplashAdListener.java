@@ -7,7 +7,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * Each callback sets adLoadDone before anything else, so a queued MSG_NEXT cannot navigate a

@@ -6,15 +6,15 @@ import com.mh.xqyluf.R;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Tab adapter with a medium shared scale factor and click callbacks by index.
  */
-public class PlainScaleNavAdapter extends a_2 {
+public class PlainScaleNavAdapter extends CommonNavigatorAdapter {
 
     public interface PlainTabSelectListener {
         void onTabSelect(int index);
@@ -40,13 +40,13 @@ public class PlainScaleNavAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero titles.
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public d_2 a(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // index must be within titles, or titles.get throws.
         PlainScaleTitleView simplePagerTitleView = new PlainScaleTitleView(this, context);
         simplePagerTitleView.setNormalColor(0xff888888);
@@ -58,11 +58,11 @@ public class PlainScaleNavAdapter extends a_2 {
     }
 
     @Override
-    public c_2 a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // Mode 1 here, while the other two adapters use mode 2.
         indicator.setMode(1);
-        indicator.setRoundRadius(indicator.c() / 2f);
+        indicator.setRoundRadius(indicator.getLineHeight() / 2f);
         indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         return indicator;
     }

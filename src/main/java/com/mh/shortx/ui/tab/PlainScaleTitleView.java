@@ -16,9 +16,9 @@ class PlainScaleTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount, float leftPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float leftPercent, boolean leftToRight) {
         // Base handling runs first, then the scale is applied on top.
-        super.a(index, totalCount, leftPercent, leftToRight);
+        super.onEnter(index, totalCount, leftPercent, leftToRight);
         // Grows linearly from 1.0 at leftPercent 0 to adapter.scale at 1; with 1.05, 0.5 gives
         // 1.025.
         float scale = 1.0f + (adapter.scale - 1.0f) * leftPercent;
@@ -27,8 +27,8 @@ class PlainScaleTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount, float leftPercent, boolean leftToRight) {
-        super.b(index, totalCount, leftPercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leftPercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leftPercent, leftToRight);
         // Mirror of the other overload, shrinking from adapter.scale to 1.0; at 0.5 both give
         // 1.025.
         float scale = adapter.scale - (adapter.scale - 1.0f) * leftPercent;
@@ -37,13 +37,13 @@ class PlainScaleTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Fake bold is drawn by the paint, with no bold typeface needed.
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         getPaint().setFakeBoldText(true);
     }
 }

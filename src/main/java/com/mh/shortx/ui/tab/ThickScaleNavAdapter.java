@@ -6,16 +6,16 @@ import com.mh.xqyluf.R;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.b.b_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Tab adapter with a shared scale factor and click callbacks by index.
  */
-public class ThickScaleNavAdapter extends a_2 {
+public class ThickScaleNavAdapter extends CommonNavigatorAdapter {
 
     public interface ThickTabSelectListener {
         void onTabSelect(int index);
@@ -37,20 +37,20 @@ public class ThickScaleNavAdapter extends a_2 {
     }
 
     /**
-     * Returns the stored list itself, so edits show in later calls to a().
+     * Returns the stored list itself, so edits show in later calls to getCount().
      */
     public List<String> getTitles() {
         return titles;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero titles.
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public d_2 a(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // index must be within titles, or titles.get throws.
         ThickScaleTitleView simplePagerTitleView = new ThickScaleTitleView(this, context);
         // ARGB colours, alpha 0xff: grey when normal, black when selected.
@@ -64,12 +64,12 @@ public class ThickScaleNavAdapter extends a_2 {
     }
 
     @Override
-    public c_2 a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        // Indicator line height set from 4.0 through b_2.a.
-        indicator.setLineHeight(b_2.a(context, 4.0));
-        indicator.setRoundRadius(indicator.c() / 2f);
+        // Indicator line height set from 4.0 through UIUtil.dip2px.
+        indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+        indicator.setRoundRadius(indicator.getLineHeight() / 2f);
         indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         return indicator;
     }

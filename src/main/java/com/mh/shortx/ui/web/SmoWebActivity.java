@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mh.shortx.base.util.AppUtils;
+import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.share.ShareStarter;
-import com.mh.shortx.core.util.ShareHelper;
-import com.mh.shortx.core.util.StatusBarHelper;
+import com.mh.shortx.util.ShareHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.webjs.JsCmdListener;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.ui.dialog.ShareBottomSheetDialog;

@@ -86,7 +86,7 @@ public class ImageTextWidgetConfigureActivity extends Activity implements View.O
 
         // UI显示初始化
         setContentView(R.layout.widget_image_text_configure);
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
 
         //加载配置
         panel = new ImageConfigPanel(this, this);

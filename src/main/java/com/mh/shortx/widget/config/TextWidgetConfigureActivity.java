@@ -80,7 +80,7 @@ public class TextWidgetConfigureActivity extends Activity implements View.OnClic
 
         //页面布局初始化
         setContentView(R.layout.widget_text_configure);
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
 
         //加载配置
         panel = new TextConfigPanel(this, this);

@@ -9,7 +9,7 @@ import com.mh.shortx.ui.favor.FavorActivity;
 import com.mh.shortx.widget.header.action.ActionHandler;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.util.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 /**
  * 封装页面: 标题, 右边按钮

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import smo.edian.libs.base.core.net.HttpClientManager;
+import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.util.FileNameEncoder;
 import smo.edian.libs.base.util.StorageUtils;
 
@@ -63,7 +63,7 @@ public class WidgetResourceLoader {
         JSONObject json = null;
         try {
 
-            Response response = HttpClientManager.getClient().newCall(request).execute();
+            Response response = RetrofitManager.getItemClient().newCall(request).execute();
 
             String data = response.body().string();
 
@@ -138,7 +138,7 @@ public class WidgetResourceLoader {
 
 
         try {
-            Response response = HttpClientManager.getClient().newCall(request).execute();
+            Response response = RetrofitManager.getItemClient().newCall(request).execute();
 
             byte[] buf = new byte[2048];
 

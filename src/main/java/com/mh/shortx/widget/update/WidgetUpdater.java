@@ -15,7 +15,7 @@ import com.mh.shortx.widget.view.TextViewBuilder;
 
 import org.json.JSONObject;
 
-import smo.edian.libs.base.core.log.Logger;
+import smo.edian.libs.base.core.log.Logger2;
 
 public class WidgetUpdater extends com.mh.shortx.widget.helper.BaseWidgetUpdater {
 
@@ -46,7 +46,7 @@ public class WidgetUpdater extends com.mh.shortx.widget.helper.BaseWidgetUpdater
 
         for (int appWidgetId : appWidgetIds) {
 
-            Logger.d(TAG, "type:" + type + " data:" + appWidgetId);
+            Logger2.log(TAG, "type:" + type + " data:" + appWidgetId);
 
             // 1: 加载配置文件
             WidgetConfig config = null;
@@ -74,7 +74,7 @@ public class WidgetUpdater extends com.mh.shortx.widget.helper.BaseWidgetUpdater
             if (!"config".equals(action) && (dataCache == null || ((System.currentTimeMillis() - dataCache.getTime()) / 1000) > config.getInterval() || "refresh".equals(action))) {
 
 
-                Logger.d(TAG, "action:" + action);
+                Logger2.log(TAG, "action:" + action);
 
                 if (!"config".equals(action)) {
 
@@ -113,7 +113,7 @@ public class WidgetUpdater extends com.mh.shortx.widget.helper.BaseWidgetUpdater
                 }
             }
 
-            Logger.d(TAG, "type:" + type + "   data:" + dataCache);
+            Logger2.log(TAG, "type:" + type + "   data:" + dataCache);
             // Final draw; for the image type this bind also hides the loading indicator shown
             // earlier.
             if ("text".equals(type)) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import smo.edian.libs.base.Resources2;
-import smo.edian.libs.base.manager.ActivityStack;
+import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.utils.PermissionUtils;
 import smo.edian.libs.base.model.permissions.PremissionsTipDialogFragment;
 
@@ -195,6 +195,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String[] getOptionalPermissions() {
         return null;
+    }
+
+    /**
+     * Whether a swipe from the left edge closes the screen. Screens give their answer; this base
+     * has no swipe gesture of its own.
+     */
+    protected boolean isSwipeBackEnabled() {
+        return false;
     }
 
     // is StatusBar translucent，optional override

@@ -122,7 +122,7 @@ class CropOverlayView extends BaseCropView {
 
     private void updateCorners() {
         if (cropRect.width() > 0 && cropRect.height() > 0) {
-            if (CropUtils.allNonNull(Arrays.asList(corners))) {
+            if (!CropUtils.allNonNull(Arrays.asList(corners))) {
                 // The four corners share these PointF objects, so moving one corner also moves its
                 // partners' shared coordinate.
                 PointF topLeft = new PointF(cropRect.left, cropRect.top);

@@ -2,9 +2,9 @@ package smo.edian.libs.widget.cropiwa;
 
 import android.graphics.Matrix;
 
-import e.e.a.L;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class MatrixUpdateListener implements L.b_2 {
+class MatrixUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CropImageView view;
 
     MatrixUpdateListener(CropImageView view) {
@@ -12,10 +12,10 @@ class MatrixUpdateListener implements L.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(L animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The value is copied into view.matrix before the calls below, so they all see the updated
         // matrix.
-        view.matrix.set((Matrix) animation.s());
+        view.matrix.set((Matrix) animation.getAnimatedValue());
         view.setImageMatrix(view.matrix);
         view.updateCropBounds();
         view.invalidate();

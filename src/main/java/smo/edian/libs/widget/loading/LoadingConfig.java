@@ -35,7 +35,7 @@ public class LoadingConfig implements Serializable {
     int emptyTextSize = 14;
     int reloadTextSize = 14;
     @ColorRes
-    int loadingTextColor = Color.WHITE;
+    int loadingTextColor = R.color.base_text_color_light;
     @ColorRes
     int textColor = R.color.base_text_color_light;
     @ColorRes

@@ -214,6 +214,14 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener
         return loadingView;
     }
 
+    /**
+     * The content child: the one view added before any status page.
+     */
+    public View getContentView()
+    {
+        return getChildCount() > 0 && getChildAt(0) != currentView ? getChildAt(0) : null;
+    }
+
     public int getStatus()
     {
         return status;

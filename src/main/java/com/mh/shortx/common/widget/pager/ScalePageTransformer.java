@@ -17,9 +17,9 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         // range.
         if (position < -1) {    // [-Infinity,-1)
             // This page is way off-screen to the left.
-            e.e.c.a_2.a(page,minAlpha);
-            e.e.c.a_2.g(page,minScale);
-            e.e.c.a_2.h(page,minScale);
+            com.nineoldandroids.view.ViewHelper.setAlpha(page,minAlpha);
+            com.nineoldandroids.view.ViewHelper.setScaleX(page,minScale);
+            com.nineoldandroids.view.ViewHelper.setScaleY(page,minScale);
 
         } else if (position <= 1) {    // [-1,1]
 
@@ -28,15 +28,15 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             float scaleFactor = minScale + (1 - minScale) * (1 - Math.abs(position));
             float alphaFactor = minAlpha + (1 - minAlpha) * (1 - Math.abs(position));
 
-            e.e.c.a_2.g(page,scaleFactor);
-            e.e.c.a_2.h(page,scaleFactor);
-            e.e.c.a_2.a(page,alphaFactor);
+            com.nineoldandroids.view.ViewHelper.setScaleX(page,scaleFactor);
+            com.nineoldandroids.view.ViewHelper.setScaleY(page,scaleFactor);
+            com.nineoldandroids.view.ViewHelper.setAlpha(page,alphaFactor);
 
         } else {    // (1,+Infinity]
             // This page is way off-screen to the right.
-            e.e.c.a_2.a(page,minAlpha);
-            e.e.c.a_2.g(page,minScale);
-            e.e.c.a_2.h(page,minScale);
+            com.nineoldandroids.view.ViewHelper.setAlpha(page,minAlpha);
+            com.nineoldandroids.view.ViewHelper.setScaleX(page,minScale);
+            com.nineoldandroids.view.ViewHelper.setScaleY(page,minScale);
         }
 
 

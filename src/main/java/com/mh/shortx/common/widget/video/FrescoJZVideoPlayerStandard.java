@@ -33,99 +33,99 @@ public class FrescoJZVideoPlayerStandard extends JzvdStdEx {
     }
 
     @Override
-    public int n() {
+    public int getLayoutId() {
         return R.layout.fresco_jcvd_std;
     }
 
     @Override
-    public void b(Context context) {
-        super.b(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
-    public void b(int screen, int state) {
-        super.b(screen, state);
+    public void onInfo(int screen, int state) {
+        super.onInfo(screen, state);
     }
 
     @Override
-    public void a(int screen, int state) {
-        super.a(screen, state);
+    public void onError(int screen, int state) {
+        super.onError(screen, state);
     }
 
     @Override
-    public void y() {
-        super.y();
-    }
-
-    @Override
-    public void x() {
-        // The listener is notified only after the base call returns, never before it.
-        super.x();
-        if (videoStateListener != null)
-            videoStateListener.onComplete();
-    }
-
-    @Override
-    public void z() {
-        super.z();
+    public void onStateError() {
+        super.onStateError();
         if (videoStateListener != null)
             videoStateListener.onError();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        // The listener is notified only after the base call returns, never before it.
+        super.onStateAutoComplete();
+        if (videoStateListener != null)
+            videoStateListener.onComplete();
+    }
+
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
         if (videoStateListener != null)
             videoStateListener.onPause();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (videoStateListener != null)
             videoStateListener.onResume();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePreparing() {
+        super.onStatePreparing();
         if (videoStateListener != null)
             videoStateListener.onPrepared();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void startVideo() {
+        super.startVideo();
         if (videoStateListener != null)
             videoStateListener.onStart();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void release() {
+        super.release();
         if (videoStateListener != null)
             videoStateListener.onReset();
     }
 
     /**
-     * A null or empty URL leaves the current thumbnail unchanged; wa is cast to SimpleDraweeView,
+     * A null or empty URL leaves the current thumbnail unchanged; thumbImageView is cast to SimpleDraweeView,
      * and the cast throws if it is any other view.
      */
     public void setThumb(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl))
             return;
 
-        ((SimpleDraweeView) wa).setImageURI(Uri.parse(imageUrl));
+        ((SimpleDraweeView) thumbImageView).setImageURI(Uri.parse(imageUrl));
     }
 
     public void setVideoStateListener(VideoStateListener listener) {
@@ -133,7 +133,7 @@ public class FrescoJZVideoPlayerStandard extends JzvdStdEx {
     }
 
     public boolean isPlaying() {
-        return G == 3;
+        return currentState == CURRENT_STATE_PLAYING;
     }
 
     public VideoStateListener getVideoStateListener() {
@@ -144,8 +144,8 @@ public class FrescoJZVideoPlayerStandard extends JzvdStdEx {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fullscreen) {
-            int screen = H;
-        } else if ((id == R.id.start || id == R.id.thumb) && G == -1) {
+            int screen = currentScreen;
+        } else if ((id == R.id.start || id == R.id.thumb) && currentState == CURRENT_STATE_IDLE) {
             if (videoStateListener != null) {
                 videoStateListener.onStartVideo();
                 return;
@@ -169,6 +169,6 @@ public class FrescoJZVideoPlayerStandard extends JzvdStdEx {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (videoStateListener != null)
             videoStateListener.onSeek(progress);
-
+        super.onProgressChanged(seekBar, progress, fromUser);
     }
 }

@@ -2,7 +2,7 @@ package com.mh.shortx.module.bean.web;
 
 import android.text.TextUtils;
 
-import e.d.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import smo.edian.libs.base.bean.common.BaseBean;
 
@@ -11,9 +11,9 @@ import smo.edian.libs.base.bean.common.BaseBean;
  */
 public class InjectJsModel extends BaseBean {
 
-    @c_2("host")
+    @SerializedName("host")
     private String host;
-    @c_2("js")
+    @SerializedName("js")
     private String js;
 
     public InjectJsModel() {

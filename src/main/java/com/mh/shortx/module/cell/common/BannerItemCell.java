@@ -12,7 +12,7 @@ import libs.banner.core.view.pager.adapter.BannerPagerAdapter;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
 import smo.edian.libs.base.bean.banner.BannerBean;
-import smo.edian.libs.base.common.log.LogUtil;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.widget.loopview.indicator.WormIndicatorView;
 import smo.edian.libs.widget.loopview.view.LoopViewPager;
@@ -28,7 +28,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     private int mLastPostion = -1;
 
     public BannerItemCell() {
-        LogUtil.log(this, "\u521b\u5efaBannerItemCell1");
+        Logger2.log(this, "\u521b\u5efaBannerItemCell1");
     }
 
     @Override

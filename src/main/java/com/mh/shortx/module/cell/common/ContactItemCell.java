@@ -18,12 +18,12 @@ import com.mh.xqyluf.R;
 import java.io.File;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.common.system.app.ApkInstaller;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
 import smo.edian.libs.base.util.AppUtils;
 import smo.edian.libs.base.util.ToastUtil;
-import smo.edian.libs.widget.photos.download.PhotoDownloader;
+import smo.edian.libs.widget.photos.helper.PhotoDownloader;
 
 /**
  * One listener instance serves every item view. The bound ContactBean is read back from the
@@ -142,7 +142,7 @@ public class ContactItemCell extends BaseGodRecyclerItemCell<ContactBean, Contac
                 ToastUtil.show("无效的联系方式!");
                 return;
             }
-            ApkInstaller.openBrowser(view.getContext(), uin);
+            ApkInstaller.openUrl(view.getContext(), uin);
         }
     }
 

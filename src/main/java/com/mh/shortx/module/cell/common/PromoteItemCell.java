@@ -16,9 +16,9 @@ import com.mh.xqyluf.R;
 import java.io.File;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.common.log.LogUtil;
-import smo.edian.libs.base.common.router.PageRouter;
-import smo.edian.libs.base.common.system.app.ApkInstaller;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.route.url.UrlRouter;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.bean.DownloadInfo;
@@ -93,8 +93,8 @@ public class PromoteItemCell extends BaseGodRecyclerItemCell<PromoteBean, Promot
                 // finishes later, so the new label appears only on the next bind.
                 data.setBtn(ApkInstaller.isInstalled(holder.btn.getContext(), data.getParam()) ? "点击查看" : "点击下载");
             } else {
-                // Any type other than "android" opens the url through PageRouter.
-                PageRouter.getInstance().open(fragment, v.getContext(), data.getUrl());
+                // Any type other than "android" opens the url through UrlRouter.
+                UrlRouter.getInstance().open(fragment, v.getContext(), data.getUrl());
             }
         };
 
@@ -120,7 +120,7 @@ public class PromoteItemCell extends BaseGodRecyclerItemCell<PromoteBean, Promot
         }
         // An empty mark falls back to the default promotion label.
         holder.mark.setText(TextUtils.isEmpty(data.getMark()) ? "推广" : data.getMark());
-        LogUtil.log("PromoteItemCell", "" + data.getBtn());
+        Logger2.log("PromoteItemCell", "" + data.getBtn());
         // The label is computed once and cached in data; later binds reuse it. Types other than
         // "android", or an empty param, get the generic details label.
         if (TextUtils.isEmpty(data.getBtn())) {

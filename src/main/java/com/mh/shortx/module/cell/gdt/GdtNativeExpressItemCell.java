@@ -232,7 +232,7 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
     }
 
     @Override
-    public CellAdapter.BaseHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
         View view = layoutInflater.inflate(R.layout.item_gdt_native_express_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -308,7 +308,7 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
         }
     }
 
-    public static class ViewHolder extends CellAdapter.BaseHolder {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder {
         FrameLayout container;
         View line;
 

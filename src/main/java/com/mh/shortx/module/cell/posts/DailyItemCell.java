@@ -28,7 +28,7 @@ import smo.edian.libs.widget.photos.PhotoActivity;
  */
 public class DailyItemCell extends BaseGodRecyclerItemCell<DailyFeedsBean, DailyItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
         View view = layoutInflater.inflate(R.layout.item_list_feeds_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         // One static listener serves every row. It finds the bean through the view tree, not a
@@ -81,7 +81,7 @@ public class DailyItemCell extends BaseGodRecyclerItemCell<DailyFeedsBean, Daily
         CacheManager.getInstance().isFavorAsync(11, data.getId(), isFav -> ShareHelper.setFavorState(holder.favs, isFav));
     }
 
-    public static class ViewHolder extends CellAdapter.BaseHolder {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder {
         public SimpleDraweeView avatar;
         public TextView name;
         public TextView content;

@@ -23,7 +23,7 @@ import smo.edian.libs.base.cell.cache.CellAdapter;
  */
 public class EssayItemCell extends BaseGodRecyclerItemCell<EssayBean, EssayItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
         View view = layoutInflater.inflate(R.layout.item_list_essay_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -68,7 +68,7 @@ public class EssayItemCell extends BaseGodRecyclerItemCell<EssayBean, EssayItemC
         holder.time.setText(TimeFormatter.formatTime(data.getTime()));
     }
 
-    public static class ViewHolder extends CellAdapter.BaseHolder {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder {
         public SimpleDraweeView avatar;
         public TextView name;
         public TextView content;

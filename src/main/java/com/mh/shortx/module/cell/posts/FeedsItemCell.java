@@ -28,7 +28,7 @@ import smo.edian.libs.widget.photos.PhotoActivity;
  */
 public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
         View view = layoutInflater.inflate(R.layout.item_list_feeds_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         holder.icon.setOnClickListener(mOnClickListener);
@@ -46,7 +46,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemC
     }
 
 
-    public static class ViewHolder extends CellAdapter.BaseHolder {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder {
         public SimpleDraweeView avatar;
         public TextView name;
         public TextView content;

@@ -14,7 +14,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.a.a_2;
 import cn.jzvd.a.b_2;
 import cn.jzvd.a.c_2;
-import cn.jzvd.y;
+import cn.jzvd.JzvdMgr;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mh.shortx.cache.CacheManager;
@@ -51,7 +51,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
     }
 
     @Override
-    public CellAdapter.CellViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
         VideoItemCell.ViewHolder itemView = null;
         if (Build.VERSION.SDK_INT >= 16) {
             itemView = new VideoItemCell.VideoViewHolder(inflater.inflate(R.layout.item_list_video_cell, null), mVideoHeight);
@@ -147,7 +147,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
         }
     };
 
-    public static class ViewHolder extends CellAdapter.CellViewHolder implements View.OnClickListener {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder implements View.OnClickListener {
         public SimpleDraweeView avatar;
         public TextView name;
         public TextView content;
@@ -226,8 +226,8 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
 
             video.setAllControlsVisiblity(View.GONE, View.GONE, View.VISIBLE,
                     View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
-            video.xa.setVisibility(View.GONE);
-            video.va.setText("");
+            video.tinyBackImageView.setVisibility(View.GONE);
+            video.titleTextView.setText("");
             video.setAllControlsVisiblity(View.GONE, View.GONE, View.GONE,
                     View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE);
 
@@ -269,10 +269,10 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
                 vh.mVideoContainer.addView(vh.video, ViewGroup.LayoutParams.MATCH_PARENT, vh.mVideoHeight);
                 vh.icon.setVisibility(View.INVISIBLE);
                 vh.start.setVisibility(View.INVISIBLE);
-                // The URL is set up before N() is called, and the thumbnail is applied afterwards.
+                // The URL is set up before startVideo() is called, and the thumbnail is applied afterwards.
                 vh.video.setUp(url, "", 1);
                 mIsPlayer = false;
-                vh.video.N();
+                vh.video.startVideo();
                 if (model.getIcon() != null && !TextUtils.isEmpty(model.getIcon()))
                     vh.video.setThumb(model.getIcon());
 
@@ -293,10 +293,10 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
 
         @Override
         public void detached() {
-            if (video != null && video.T.a(cn.jzvd.s.b())) {
-                Jzvd jzvd = y.b();
-                if (jzvd != null && jzvd.H != 2) {
-                    Jzvd.I();
+            if (video != null && video.jzDataSource.containsTheUrl(cn.jzvd.JZMediaManager.getCurrentUrl())) {
+                Jzvd jzvd = JzvdMgr.getCurrentJzvd();
+                if (jzvd != null && jzvd.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
+                    Jzvd.releaseAllVideos();
                 }
             }
         }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.manager.ActivityStack;
-import smo.edian.libs.base.common.log.Logger2;
+import smo.edian.libs.base.app.ActivityStack;
+import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 
 public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCell.ViewHolder> implements TTAdNative.FeedAdListener {
@@ -121,7 +121,7 @@ public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCel
     }
 
     @Override
-    public CellAdapter.CellViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
         Logger2.log("TTFeedsCell:onCreateViewHolder");
         View itemView = inflater.inflate(R.layout.cell_item_ac, parent, false);
         return new TTFeedsCell.ViewHolder(itemView);
@@ -174,7 +174,7 @@ public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCel
         mIsLoading = false;
     }
 
-    public static class ViewHolder extends CellAdapter.CellViewHolder {
+    public static class ViewHolder extends CellAdapter.BaseViewHolder {
         ViewGroup container;
         View line;
 

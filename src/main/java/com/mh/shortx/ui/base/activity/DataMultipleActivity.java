@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mh.shortx.ui.tab.PlainScaleNavAdapter;
-import com.mh.shortx.core.statusbar.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.ui.dialog.TagPopupWindow;
 import com.mh.shortx.ui.posts.base.BasePostsMultipleActivity;
 import com.mh.shortx.widget.header.LeftTitleBar;
 import com.mh.xqyluf.R;
 
-import lib.widget.dataview.fragment.pager.adapter.DataViewFragmentAdapter;
+import lib.widget.dataview.support.adapter.fragment.DataViewFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import smo.edian.libs.base.core.log.Logger2;
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 /**
@@ -69,7 +69,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
         }
 
         // 初始化 MagicIndicator
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdapter(new PlainScaleNavAdapter(titles, position -> viewPager.setCurrentItem(position, true)));
         magicIndicator.setNavigator(commonNavigator);
         // Binding moves the indicator when the pager is swiped. The navigator's click callback
@@ -81,7 +81,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
     }
 
     @Override
-    protected void loadData() {
+    protected void initData2() {
         initData(getIntent());
     }
 
@@ -110,7 +110,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
             if(null != titleBar){
                 // A null or empty title falls back to the app name resource.
                 titleBar.setTitle(TextUtils.isEmpty(title) ?
-                        context.getResources().getText(com.qq.e.R.string.app_name).toString() : title);
+                        activity.getResources().getText(R.string.app_name).toString() : title);
             }
 
             setupTabs(viewBeans, selectIndex);
@@ -136,7 +136,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
                 try {
                     // The casts assume the navigator and adapter set in setupTabs. Any other type
                     // throws, and that is only logged.
-                    new TagPopupWindow(context).showTags(magicIndicator,
+                    new TagPopupWindow(activity).showTags(magicIndicator,
                             ((PlainScaleNavAdapter)((CommonNavigator)magicIndicator.getNavigator()).getAdapter()).getTitles(),
                             (position, text) -> viewPager.setCurrentItem(position)
                     );

@@ -8,11 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.mh.shortx.ui.tab.LightScaleNavAdapter;
-import com.mh.shortx.core.statusbar.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.ui.posts.base.BasePostsMultipleActivity;
 import com.mh.xqyluf.R;
 
-import lib.widget.dataview.fragment.pager.adapter.DataViewFragmentAdapter;
+import lib.widget.dataview.support.adapter.fragment.DataViewFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 /**
@@ -61,7 +61,7 @@ public class DataMultipleTabActivity extends BasePostsMultipleActivity implement
         }
 
         // 初始化 MagicIndicator
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdapter(new LightScaleNavAdapter(titles, position -> viewPager.setCurrentItem(position, true)));
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
@@ -71,7 +71,7 @@ public class DataMultipleTabActivity extends BasePostsMultipleActivity implement
     }
 
     @Override
-    protected void loadData() {
+    protected void initData2() {
         initData(getIntent());
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mh.shortx.core.statusbar.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.widget.header.LeftTitleBar;
 import com.mh.shortx.ui.posts.base.PostsDataViewActivity;
 import com.mh.xqyluf.R;
@@ -38,7 +38,7 @@ public class DataSingleActivity extends PostsDataViewActivity implements View.On
         DataViewBean bean = super.getBeanFromIntent(intent);
         if(null != titleBar){
             titleBar.setTitle(bean != null ? bean.getName() :
-                    context.getResources().getText(com.qq.e.R.string.app_name).toString());
+                    activity.getResources().getText(R.string.app_name).toString());
         }
         return bean;
     }

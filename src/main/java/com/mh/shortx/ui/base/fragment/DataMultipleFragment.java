@@ -53,7 +53,7 @@ public class DataMultipleFragment extends BaseFragment {
             } else if (!TextUtils.isEmpty(viewTabList)) {
                 // The key is resolved through the app configuration, and an empty or null result
                 // only shows a toast.
-                ArrayList<DataViewBean> dataViewBeans = App.get().getConfigManage().getDataViews(viewTabList);
+                ArrayList<DataViewBean> dataViewBeans = App.get().getConfigManage().getViewList(viewTabList);
 
                 if (dataViewBeans != null && dataViewBeans.size() >= 1) {
                     setupViews(dataViewBeans, defaultIndex);

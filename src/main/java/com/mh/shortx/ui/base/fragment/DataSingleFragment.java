@@ -57,10 +57,10 @@ public class DataSingleFragment extends PostsDataViewFragment implements View.On
         super.loadData();
 
         if (controller != null) {
-            DataViewBean bean = dataViewBean;
+            DataViewBean bean = dataBean;
             // Falls back to the app name when no data bean is set.
             controller.setTitle(bean != null ? bean.getName()
-                    : activity.getResources().getText(com.qq.e.R.string.app_name).toString());
+                    : activity.getResources().getText(R.string.app_name).toString());
         }
         modeButton.setOnClickListener(this);
     }
@@ -71,7 +71,7 @@ public class DataSingleFragment extends PostsDataViewFragment implements View.On
         // give 0.
         if (orderMode < 0) {
             try {
-                Integer temp = (Integer) CacheManager.getInstance().getCache("order_" + dataViewBean.getKey());
+                Integer temp = (Integer) CacheManager.getInstance().getCache("order_" + dataBean.getKey());
                 orderMode = temp == null ? 0 : temp;
             } catch (Exception e) {
                 orderMode = 0;
@@ -92,14 +92,14 @@ public class DataSingleFragment extends PostsDataViewFragment implements View.On
             orderMode = getStartPage() == 1 ? 0 : 1;
             updateModeIcon(orderMode);
 
-            if (dataView != null) {
+            if (dataLayout != null) {
                 // The list is reloaded with the new mode and returned to the top.
                 refresh();
-                dataView.getRecyclerView().scrollToPosition(0);
+                dataLayout.getRecyclerView().scrollToPosition(0);
             }
 
             ToastUtil.show(orderMode == 1 ? "切换至随机模式" : "关闭随机模式");
-            CacheManager.getInstance().putCacheAsync("order_" + dataViewBean.getKey(), orderMode, 0L);
+            CacheManager.getInstance().putCacheAsync("order_" + dataBean.getKey(), orderMode, 0L);
         }
     }
 

@@ -31,9 +31,9 @@ class MultipleDataPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         fragment.indicator.onPageSelected(position);
 
-        // Jzvd.I() is called on every page selection, but only on API 16 and above.
+        // Jzvd.releaseAllVideos() is called on every page selection, but only on API 16 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mh.xqyluf.R;
 
-import smo.edian.libs.base.core.config.AppInitializer;
+import smo.edian.libs.base.core.init.AppInitializer;
 import smo.edian.libs.base.fragment.BaseFragment;
 
 /**

@@ -1,6 +1,6 @@
 package com.mh.shortx.ui.common.fragment;
 
-import com.mh.shortx.core.login.LoginCallback;
+import com.mh.shortx.login.LoginCallback;
 import com.mh.shortx.module.bean.user.UserLoginInfo;
 
 import smo.edian.libs.base.util.ToastUtil;

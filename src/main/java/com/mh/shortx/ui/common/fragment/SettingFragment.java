@@ -22,11 +22,11 @@ import com.mh.xqyluf.R;
 import java.util.Observable;
 import java.util.Observer;
 
-import smo.edian.libs.base.core.config.AppInitializer;
+import smo.edian.libs.base.core.init.AppInitializer;
 import smo.edian.libs.base.core.update.UpdateChecker;
 import smo.edian.libs.base.core.update.bean.UpdateInfoBean;
-import smo.edian.libs.base.core.update.installer.ApkInstaller;
-import smo.edian.libs.base.event.SessionEvent;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
+import smo.edian.libs.base.mvp.Event;
 import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.base.fragment.BaseFragment;
 
@@ -50,7 +50,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         cacheSizeText.setVisibility(View.VISIBLE);
-        long cacheSize = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getSize();
+        long cacheSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         if (cacheSize <= 0) {
             cacheSizeText.setText("0.00B");
         } else {
@@ -97,7 +97,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.id_check_uppdate:
                 // The callback only reports the already-latest case and errors.
-                UpdateChecker.checkUpdate(activity, true, 0, new UpdateCheckCallback(this));
+                UpdateChecker.check(activity, true, 0, new UpdateCheckCallback(this));
                 break;
             case R.id.id_clear_cache:
                 new CacheClearTask(this).execute();
@@ -179,14 +179,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void update(Observable observable, Object data) {
-        // Only SessionEvent payloads matter. Null and any other type are ignored.
+        // Only Event payloads matter. Null and any other type are ignored.
         if (data == null) {
             return;
         }
-        if (data instanceof SessionEvent) {
-            SessionEvent sessionEvent;
+        if (data instanceof Event) {
+            Event sessionEvent;
             try {
-                sessionEvent = (SessionEvent) data;
+                sessionEvent = (Event) data;
             } catch (Exception e) {
                 return;
             }

@@ -84,8 +84,8 @@ public class WidgetAuditFragment extends BaseFragment implements View.OnClickLis
         RetrofitManager
                 .createService(MainApi.class)
                 .auditWidget(feedId, action)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new FeedSubscriber(this, feedId, action));
     }
 

@@ -6,12 +6,12 @@ import com.mh.shortx.module.bean.posts.BasePostsBean;
 import java.util.ArrayList;
 
 import smo.edian.libs.base.bean.ResultItemsModel;
-import smo.edian.libs.base.mvp.presenter.ItemsPresenter;
-import smo.edian.libs.base.mvp.view.ItemsView;
+import smo.edian.libs.base.data.loader.DataLoader;
+import smo.edian.libs.base.mvp.view.DataView;
 
-public class HistoryDataLoader extends ItemsPresenter<ItemsView> {
+public class HistoryDataLoader extends DataLoader<DataView> {
 
-    public HistoryDataLoader(ItemsView mView) {
+    public HistoryDataLoader(DataView mView) {
         super(mView);
     }
 

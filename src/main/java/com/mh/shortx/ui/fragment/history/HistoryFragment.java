@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.mh.shortx.ui.posts.base.PostsDataViewFragment;
 
-import smo.edian.libs.base.mvp.presenter.DataPresenter;
+import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 /**
@@ -31,12 +31,12 @@ public class HistoryFragment extends PostsDataViewFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Skipped until both the presenter and the bean exist, so a visibility change before setup
         // loads nothing.
-        if (getUserVisibleHint() && presenter != null && dataViewBean != null)
-            ((DataPresenter) presenter).load(dataViewBean.getUrl(), false, dataViewBean.getTypes(), 0, "");
+        if (getUserVisibleHint() && dataAdapter != null && dataBean != null)
+            ((DataLoader) dataAdapter).load(dataBean.getUrl(), false, dataBean.getParams(), 0, "");
     }
 
     @Override
-    protected DataPresenter createPresenter() {
+    protected DataLoader createPresenter() {
         return new HistoryDataLoader(this);
     }
 }

@@ -15,7 +15,7 @@ import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.ui.anim.LikeAnimation;
 import com.mh.shortx.share.ShareStarter;
 import com.mh.shortx.module.bean.posts.DailyFeedsBean;
-import com.mh.shortx.support.utils.AppUtils;
+import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.util.ShareHelper;
 import com.mh.xqyluf.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import smo.edian.libs.base.fragment.BaseFragment;
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * Shows daily feeds in a pager. currentFeed follows the selected page, and the buttons do nothing

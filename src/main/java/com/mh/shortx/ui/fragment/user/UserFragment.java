@@ -31,10 +31,10 @@ import java.util.Observer;
 
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.fragment.BaseFragment;
-import smo.edian.libs.base.mvp.StatusEvent;
-import smo.edian.libs.base.tools.log.Logger2;
-import smo.edian.libs.base.utils.AppUtils;
-import smo.edian.libs.base.utils.ToastUtil;
+import smo.edian.libs.base.mvp.Event;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.util.AppUtils;
+import smo.edian.libs.base.util.ToastUtil;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 /**
@@ -195,8 +195,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 FavorActivity.start(activity);
                 break;
             case R.id.id_publish:
-                DataViewBean dataViewBean = App.get().getConfigManage().getDataView("contact");
-                if (dataViewBean == null || dataViewBean.isValid()) {
+                DataViewBean dataViewBean = App.get().getConfigManage().findView("contact");
+                if (dataViewBean == null || !dataViewBean.isValid()) {
                     dataViewBean = new DataViewBean("", "联系编辑", "core/contact/app", new int[]{54}, false, false, "暂无联系方式", "", true, 1, 1);
                 }
                 DataSingleActivity.start(activity, dataViewBean);
@@ -254,17 +254,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void update(Observable o, Object arg) {
-        // Only StatusEvent codes 1 to 4 trigger a refresh. All other events are ignored.
-        if (arg == null || !(arg instanceof StatusEvent)) {
+        // Only Event codes 1 to 4 trigger a refresh. All other events are ignored.
+        if (arg == null || !(arg instanceof Event)) {
             return;
         }
-        StatusEvent data;
+        Event data;
         try {
-            data = (StatusEvent) arg;
+            data = (Event) arg;
         } catch (Exception e) {
             return;
         }
-        int code = data.getCode();
+        int code = data.getType();
         if (code == 1 || code == 2 || code == 3 || code == 4) {
             if (nameView != null) {
                 // Observable notifies on the caller's thread, so the refresh is posted to the UI

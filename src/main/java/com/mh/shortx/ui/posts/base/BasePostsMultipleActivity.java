@@ -7,7 +7,7 @@ import cn.jzvd.Jzvd;
 
 import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.share.ShareStarter;
-import com.mh.shortx.core.social.ShareHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.ui.dialog.ShareBottomSheetDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -55,7 +55,7 @@ public abstract class BasePostsMultipleActivity extends BaseActivity implements 
         super.onPause();
         // This player call runs only on API 16 and above.
         if (Build.VERSION.SDK_INT >= 16) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class BasePostsMultipleActivity extends BaseActivity implements 
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT >= 16) {
             // On API 16 and above, a true result here consumes the back press.
-            if (Jzvd.c()) {
+            if (Jzvd.backPress()) {
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.mh.shortx.ui.posts.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.mh.shortx.common.util.PostsHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.posts.BasePostsBean;
 import com.mh.shortx.module.cell.posts.DailyItemCell;
 import com.mh.shortx.module.cell.posts.FeedsItemCell;
@@ -36,7 +36,7 @@ class PostsActivityCellListener implements DataViewLayout.OnCellListener {
                         holder instanceof DailyItemCell.ViewHolder ||
                         holder instanceof VideoItemCell.ViewHolder) {
                     //展示文件菜单
-                    PostsHelper.showPostMenu(holder, (BasePostsBean) bean);
+                    ShareHelper.showPostMenu(holder, (BasePostsBean) bean);
                 }
             }
         }

@@ -14,10 +14,10 @@ import cn.jzvd.Jzvd;
 
 import com.mh.shortx.App;
 import com.mh.shortx.common.util.AppUtils;
-import com.mh.shortx.common.util.PostsHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.login.UserSession;
 import com.mh.shortx.share.ShareStarter;
-import com.mh.shortx.core.social.ShareHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.module.cell.posts.VideoItemCell;
 import com.mh.shortx.ui.dialog.ShareBottomSheetDialog;
@@ -34,7 +34,7 @@ import java.util.List;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.data.loader.DataLoader;
-import smo.edian.libs.base.data.loader.DataViewAdapter;
+import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.activity.DataViewActivity;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
@@ -104,7 +104,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         DataViewBean dataViewBean = this.dataBean;
         // Auto-play is set up only for lists with flag 112. Otherwise layoutManager stays null,
         // which turns off both playVisibleVideo and the post-refresh trigger.
-        if (dataViewBean != null && dataLayout != null && PostsHelper.containsId(dataViewBean.getFlags(), 112)) {
+        if (dataViewBean != null && dataLayout != null && ShareHelper.containsId(dataViewBean.getFlags(), 112)) {
             layoutManager = null;
             if (dataLayout.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 layoutManager = ((LinearLayoutManager) dataLayout.getRecyclerView().getLayoutManager());
@@ -157,7 +157,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        DataViewAdapter dataViewAdapter = this.dataAdapter;
+        DataLoader dataViewAdapter = this.dataAdapter;
         if (dataViewAdapter != null) {
             ((DataLoader) dataViewAdapter).load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
         }
@@ -211,7 +211,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         // pause.
         mHandler.removeMessages(100);
         if (Build.VERSION.SDK_INT >= 16) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
         super.onPause();
     }
@@ -226,7 +226,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT >= 16) {
             // On API 16 and above, a true result here consumes the back press.
-            if (Jzvd.c()) {
+            if (Jzvd.backPress()) {
                 return;
             }
         }

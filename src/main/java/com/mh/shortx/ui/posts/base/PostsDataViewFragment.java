@@ -15,7 +15,7 @@ import cn.jzvd.Jzvd;
 
 import com.mh.shortx.App;
 import com.mh.shortx.common.util.AppUtils;
-import com.mh.shortx.common.util.PostsHelper;
+import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.login.UserSession;
 import com.mh.shortx.module.cell.posts.VideoItemCell;
 import com.mh.shortx.ui.user.login.UserLoginActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.data.loader.DataLoader;
-import smo.edian.libs.base.data.loader.DataViewAdapter;
+import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.dataview.fragment.DataViewFragment;
 import smo.edian.libs.widget.loading.LoadingConfig;
@@ -55,12 +55,12 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
     }
 
     @Override
-    protected void initView(ViewGroup viewGroup, Bundle bundle) {
-        super.initView(viewGroup, bundle);
+    protected void initViews(ViewGroup viewGroup, Bundle bundle) {
+        super.initViews(viewGroup, bundle);
         DataViewBean dataViewBean = this.dataBean;
         // Auto-play is set up only for lists with flag 112. Otherwise layoutManager stays null,
         // which turns off playVisibleVideo and the delayed trigger.
-        if (dataViewBean != null && dataLayout != null && PostsHelper.containsId(dataViewBean.getFlags(), 112)) {
+        if (dataViewBean != null && dataLayout != null && ShareHelper.containsId(dataViewBean.getFlags(), 112)) {
             layoutManager = null;
             if (dataLayout.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 layoutManager = ((LinearLayoutManager) dataLayout.getRecyclerView().getLayoutManager());
@@ -110,7 +110,7 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
         // Drops any pending auto-play so a delayed message cannot start a video while paused.
         handler.removeMessages(100);
         if (Build.VERSION.SDK_INT >= 16) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
         super.onFragmentPause();
     }
@@ -171,7 +171,7 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        DataViewAdapter dataViewAdapter = this.dataAdapter;
+        DataLoader dataViewAdapter = this.dataAdapter;
         if (dataViewAdapter != null) {
             ((DataLoader) dataViewAdapter).load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
         }

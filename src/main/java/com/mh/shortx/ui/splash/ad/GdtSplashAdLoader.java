@@ -7,7 +7,7 @@ import com.mh.shortx.ui.splash.SplashActivity;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import smo.edian.libs.base.core.log.Logger;
+import smo.edian.libs.base.core.log.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class GdtSplashAdLoader extends SplashAdLoader implements SplashADListene
 
     @Override
     public void onADClicked() {
-        Logger.log("SplashActivity", "onADClicked");
+        Logger2.log("SplashActivity", "onADClicked");
         if (null != activity) {
             StatService.onEvent(activity, "ad_click", "gdt");
         }
@@ -58,7 +58,7 @@ public class GdtSplashAdLoader extends SplashAdLoader implements SplashADListene
 
     @Override
     public void onADDismissed() {
-        Logger.log("SplashActivity", "onADDismissed");
+        Logger2.log("SplashActivity", "onADDismissed");
         if (null != activity) {
             activity.next();
         }
@@ -66,7 +66,7 @@ public class GdtSplashAdLoader extends SplashAdLoader implements SplashADListene
 
     @Override
     public void onADExposure() {
-        Logger.log("SplashActivity", "onADExposure");
+        Logger2.log("SplashActivity", "onADExposure");
         if (null != activity) {
             StatService.onEvent(activity, "ad_show", "exposure");
         }
@@ -74,15 +74,15 @@ public class GdtSplashAdLoader extends SplashAdLoader implements SplashADListene
 
     @Override
     public void onADPresent() {
-        Logger.log("SplashActivity", "onADPresent");
+        Logger2.log("SplashActivity", "onADPresent");
         if (null != activity) {
-            activity.getSplashViewHolder().showAdView();
+            activity.getSplashViewHolder().showAd();
         }
     }
 
     @Override
     public void onADTick(long millisUntilFinished) {
-        Logger.log("SplashActivity", "onADTick");
+        Logger2.log("SplashActivity", "onADTick");
         if (null != activity) {
             // Integer division truncates, so 2999 ms remaining shows "2s".
             activity.updateSkipView("马上跳过 (" + (millisUntilFinished / 1000) + "s)");
@@ -91,7 +91,7 @@ public class GdtSplashAdLoader extends SplashAdLoader implements SplashADListene
 
     @Override
     public void onNoAD(AdError error) {
-        Logger.log("SplashActivity", "onNoAD:" + error.getErrorCode() + "   msg:" + error.getErrorMsg());
+        Logger2.log("SplashActivity", "onNoAD:" + error.getErrorCode() + "   msg:" + error.getErrorMsg());
         if (null != activity) {
             // The error code goes into the event map as a string.
             Map map = new HashMap();

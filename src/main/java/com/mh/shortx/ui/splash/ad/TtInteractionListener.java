@@ -3,7 +3,7 @@ package com.mh.shortx.ui.splash.ad;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import smo.edian.libs.base.core.log.Logger;
+import smo.edian.libs.base.core.log.Logger2;
 
 class TtInteractionListener implements TTSplashAd.AdInteractionListener {
     final TtSplashAdListener loader;
@@ -18,7 +18,7 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
     public void onAdClicked(View view, int i) {
         // Cancels our own countdown first, so its onFinish cannot call next() while the click is
         // being handled.
-        Logger.log(this, "onAdClicked:开屏广告点击" + ad.getInteractionType());
+        Logger2.log(this, "onAdClicked:开屏广告点击" + ad.getInteractionType());
         if (loader.loader.countDownTimer != null) {
             loader.loader.countDownTimer.cancel();
         }
@@ -31,7 +31,7 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
 
     @Override
     public void onAdShow(View view, int i) {
-        Logger.log(this, "onAdShow:开屏广告展示");
+        Logger2.log(this, "onAdShow:开屏广告展示");
     }
 
     /**

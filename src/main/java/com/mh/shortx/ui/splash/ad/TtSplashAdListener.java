@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import smo.edian.libs.base.core.log.Logger;
+import smo.edian.libs.base.core.log.Logger2;
 
 //穿山甲开屏广告的监听
 class TtSplashAdListener implements TTAdNative.SplashAdListener {
@@ -19,7 +19,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @MainThread
     @Override
     public void onError(int i, String s) {
-        Logger.log("SplashActivity", "onError:" + i + "    msg:" + s);
+        Logger2.log("SplashActivity", "onError:" + i + "    msg:" + s);
         // A load error advances at once, so the splash screen never waits on a failed ad.
         loader.activity.next();
     }
@@ -27,7 +27,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @MainThread
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        Logger.log("SplashActivity", "onSplashAdLoad:" + ad);
+        Logger2.log("SplashActivity", "onSplashAdLoad:" + ad);
         // A null ad is treated like an error and advances.
         if (ad == null) {
             loader.activity.next();
@@ -41,7 +41,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
         loader.activity.getSplashViewHolder().getAdContainer().addView(view);
         // With the SDK countdown off, TtCountDownTimer becomes the only thing that ends the ad.
         ad.setNotAllowSdkCountdown();//不使用sdk广告倒计时
-        loader.activity.getSplashViewHolder().showAdView();
+        loader.activity.getSplashViewHolder().showAd();
 
         //倒计时时长，最少3秒
         long countDownInterval = Math.max((5000L - System.currentTimeMillis() - loader.startTime) / 1000, 3) * 1000;
@@ -53,7 +53,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @MainThread
     @Override
     public void onTimeout() {
-        Logger.log("SplashActivity", "onTimeout");
+        Logger2.log("SplashActivity", "onTimeout");
         loader.activity.next();
     }
 }

@@ -5,7 +5,7 @@ import com.mh.shortx.api.LoginExpiredObserver;
 import com.mh.shortx.module.bean.user.UserInfoBean;
 
 import smo.edian.libs.base.bean.ResultModel;
-import smo.edian.libs.base.util.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 class BindPhoneCallback extends LoginExpiredObserver {
     final UserBindPhoneActivity activity;
@@ -20,17 +20,17 @@ class BindPhoneCallback extends LoginExpiredObserver {
         // On success only the local user record is updated: phone is set to 1. That satisfies the
         // "phone > 0" check in initData, so reopening this screen closes it at once.
         if (resultModel.getCode() == 0) {
-            ToastUtils.show("手机绑定成功!");
+            ToastUtil.show("手机绑定成功!");
             UserInfoBean u = UserSession.getInstance().getUserInfo();
             u.setPhone(1);
             // Listeners are notified of the changed phone before this screen closes.
             UserSession.getInstance().notifyUserUpdated();
             activity.onBackPressed();
         }else if(resultModel != null) {
-            ToastUtils.show("" + resultModel.getMsg());
+            ToastUtil.show("" + resultModel.getMsg());
             resetBindButton();
         } else {
-            ToastUtils.show("未知错误，请稍后重试!");
+            ToastUtil.show("未知错误，请稍后重试!");
             resetBindButton();
         }
     }
@@ -38,7 +38,7 @@ class BindPhoneCallback extends LoginExpiredObserver {
     @Override
     public void onError(Throwable e) {
         resetBindButton();
-        ToastUtils.show("连接服务器失败,手机号绑定失败!");
+        ToastUtil.show("连接服务器失败,手机号绑定失败!");
     }
 
     /**

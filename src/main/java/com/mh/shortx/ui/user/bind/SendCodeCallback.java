@@ -2,8 +2,8 @@ package com.mh.shortx.ui.user.bind;
 
 import com.mh.shortx.api.LoginExpiredObserver;
 import smo.edian.libs.base.bean.ResultModel;
-import smo.edian.libs.base.core.log.Logger;
-import smo.edian.libs.base.util.ToastUtils;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.util.ToastUtil;
 
 class SendCodeCallback extends LoginExpiredObserver {
     final UserBindPhoneActivity activity;
@@ -16,15 +16,15 @@ class SendCodeCallback extends LoginExpiredObserver {
     public void onNext(ResultModel<String> resultModel) {
         super.onNext(resultModel);
 
-        Logger.log(this, resultModel.getMsg());
+        Logger2.log(this, resultModel.getMsg());
         // On success the button stays disabled and the countdown keeps running until it finishes.
         if (resultModel.getCode() == 0) {
-            ToastUtils.show("验证码发送成功!");
+            ToastUtil.show("验证码发送成功!");
         }else if(resultModel != null){
-            ToastUtils.show("" + resultModel.getMsg());
+            ToastUtil.show("" + resultModel.getMsg());
             resetSendButton();
         } else {
-            ToastUtils.show("未知错误，请稍后重试!");
+            ToastUtil.show("未知错误，请稍后重试!");
             resetSendButton();
         }
     }
@@ -32,7 +32,7 @@ class SendCodeCallback extends LoginExpiredObserver {
     @Override
     public void onError(Throwable e) {
         resetSendButton();
-        ToastUtils.show("验证码发送失败,请重试!");
+        ToastUtil.show("验证码发送失败,请重试!");
     }
 
     /**

@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mh.shortx.util.AppUtils;
+import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.util.FrescoLoader;
 import com.mh.shortx.login.UserSession;
 import com.mh.shortx.api.MainApi;
-import com.mh.shortx.core.display.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.resource.FontCache;
 import com.mh.shortx.resource.StringResourceCache;
 import com.mh.shortx.module.bean.user.UserInfoBean;
@@ -28,7 +28,7 @@ import com.mh.xqyluf.R;
 
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.net.http.RetrofitManager;
-import smo.edian.libs.base.util.ToastUtils;
+import smo.edian.libs.base.util.ToastUtil;
 
 /**
  * Binds a phone number to the logged-in user. Both buttons are disabled while their request is in
@@ -60,7 +60,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected boolean isTranslucentStatusBar() {
-        StatusBarHelper.reset(this);
+        StatusBarHelper.setTranslucent(this);
         return false;
     }
 
@@ -71,7 +71,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
     CountDownTimer countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         // A logged-out user is sent to login and this screen closes.
         if (!UserSession.getInstance().isLoggedIn()) {
             UserLoginActivity.start(activity, null);
@@ -91,11 +91,11 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         phoneEdit.addTextChangedListener(this);
         bindButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
         copyrightView.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
-        bindButton.setText(StringResourceCache.getString(R.string.icon_bangding) + " 绑定手机号");
-        e.b.a.c_2 builder = new e.b.a.c_2()
-                .a(StringResourceCache.getString(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)))
+        bindButton.setText(StringResourceCache.getString2(R.string.icon_bangding) + " 绑定手机号");
+        text.span.builder.SpanBuilder builder = new text.span.builder.SpanBuilder()
+                .appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)))
                 .append("  登陆同意")
-                .a("《" + getResources().getString(R.string.app_name) + "用户协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
+                .appendWithSpan("《" + getResources().getString(R.string.app_name) + "用户协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         copyrightView.setText(builder);
         bindButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_bind_phone);
-        StatusBarHelper.setStyle(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         avatarView = (SimpleDraweeView) findViewById(R.id.avatar);
         nameView = (TextView) findViewById(R.id.name);
         bindButton = (TextView) findViewById(R.id.btn);
@@ -161,7 +161,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         // Only the length is checked. Any 11 characters pass.
         if (phone.length() != 11) {
             AppUtils.showKeyboard(activity, phoneEdit);
-            ToastUtils.show("请输入正确的11位手机号码");
+            ToastUtil.show("请输入正确的11位手机号码");
             return;
         }
 
@@ -175,10 +175,10 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         }
         countDownTimer.start();
 
-        MainApi api = RetrofitManager.create(MainApi.class);
-        api.sendBindCode(phone)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+        MainApi api = RetrofitManager.createService(MainApi.class);
+        api.genVerifyCode(phone)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SendCodeCallback(this));
     }
 
@@ -187,7 +187,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         String vcode = codeEdit.getText().toString();
         if (phone.length() != 11) {
             AppUtils.showKeyboard(activity, phoneEdit);
-            ToastUtils.show("请输入正确的11位手机号码");
+            ToastUtil.show("请输入正确的11位手机号码");
             return;
         }
 
@@ -195,7 +195,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         if (vcode.length() < 4) {
             //弹出手机输入法键盘
             AppUtils.showKeyboard(activity, codeEdit);
-            ToastUtils.show("请输入正确的验证码");
+            ToastUtil.show("请输入正确的验证码");
             return;
         }
 
@@ -205,10 +205,10 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         // restores them.
         showLoading(true);
         bindButton.setEnabled(false);
-        MainApi api = RetrofitManager.create(MainApi.class);
+        MainApi api = RetrofitManager.createService(MainApi.class);
         api.bindPhone(phone, vcode)
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(f.a.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BindPhoneCallback(this));
     }
 

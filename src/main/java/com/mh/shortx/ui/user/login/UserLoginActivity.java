@@ -14,7 +14,7 @@ import com.mh.shortx.resource.FontCache;
 import com.mh.shortx.resource.StringResourceCache;
 import com.mh.shortx.login.LoginCallback;
 import com.mh.shortx.login.UserSession;
-import com.mh.shortx.core.util.StatusBarHelper;
+import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.module.bean.user.UserLoginInfo;
 import com.mh.shortx.ui.common.CommonSettingActivity;
 import com.mh.shortx.ui.user.bind.UserBindPhoneActivity;
@@ -22,7 +22,7 @@ import com.mh.xqyluf.R;
 import com.umeng.qq.tencent.IUiListener;
 import com.umeng.qq.tencent.Tencent;
 
-import e.b.a.c_2;
+import text.span.builder.SpanBuilder;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.util.ToastUtil;
@@ -79,13 +79,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         wxLoginButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
         qqLoginButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
 
-        this.wxLoginButton.setText(StringResourceCache.getString(R.string.icon_weixin) + " 微信一键登陆");
-        this.qqLoginButton.setText(StringResourceCache.getString(R.string.icon_qq) + "   QQ一键登陆");
+        this.wxLoginButton.setText(StringResourceCache.getString2(R.string.icon_weixin) + " 微信一键登陆");
+        this.qqLoginButton.setText(StringResourceCache.getString2(R.string.icon_qq) + "   QQ一键登陆");
 
-        c_2 ssb = new c_2();
-        ssb.a(StringResourceCache.getString(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
+        SpanBuilder ssb = new SpanBuilder();
+        ssb.appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         ssb.append("  登陆同意");
-        ssb.a("《" + getResources().getString(com.qq.e.R.string.app_name) + "用户及隐私协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
+        ssb.appendWithSpan("《" + getResources().getString(R.string.app_name) + "用户及隐私协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         this.copyrightView.setText(ssb);
 
         this.qqLoginButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 this.wxLoginButton.setEnabled(false);
                 this.qqLoginButton.setEnabled(false);
                 setLoading(true);
-                UserSession.getInstance().loginWithWechat(this, this);
+                UserSession.getInstance().loginWeChat(this, this);
                 break;
             case R.id.qq_login: //QQ第三方登录
                 this.wxLoginButton.setEnabled(false);

@@ -2,13 +2,13 @@ package com.mh.shortx.ui.user.login;
 
 import android.app.Activity;
 
-import com.mh.shortx.base.util.AppUtils;
+import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.api.MainApi;
 import com.mh.shortx.login.UserSession;
 import com.umeng.qq.tencent.IUiListener;
 import com.umeng.qq.tencent.UiError;
 
-import f.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONObject;
 
@@ -39,8 +39,8 @@ class UserLoginQqListener implements IUiListener {
         Activity hostActivity = activity.activity;
         RetrofitManager.createService(MainApi.class).loginQq(jo.optString("openid", ""), jo.optString("access_token", ""), smo.edian.libs.base.util.AppUtils.getDeviceId(hostActivity),
                 android.os.Build.BRAND, android.os.Build.MODEL, AppUtils.getNetworkType(hostActivity), "" + ApkInstaller.getVersionCode(hostActivity), "android")
-                .subscribeOn(f.a.m.b_2.b())
-                .observeOn(b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserSession.LoginSubscriber(activity));
     }
 

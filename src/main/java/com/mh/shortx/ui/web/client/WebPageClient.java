@@ -35,7 +35,7 @@ class WebPageClient extends WebViewClient {
         if (owner.closeButton != null && owner.host != null && owner.host instanceof Activity) {
             owner.closeButton.setVisibility(webView.canGoBack() ? View.VISIBLE : View.GONE);
         }
-        InjectJsModel loadSuccessModel = App.get().getConfigManage().findInjectJs(url);
+        InjectJsModel loadSuccessModel = App.get().getConfigManage().findInjectByUrl(url);
         if (loadSuccessModel != null && loadSuccessModel.isValid()) {
             WebViewUtil.loadJs(webView, loadSuccessModel.getJs());
         }
@@ -49,7 +49,7 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        InterceptUrlModel intercept = App.get().getConfigManage().findInterceptResource(url);
+        InterceptUrlModel intercept = App.get().getConfigManage().findResByUrl(url);
         if (intercept != null && intercept.isValid()) {
             Logger2.logMessage("开始拦截资源:" + url);
             String type = TextUtils.isEmpty(intercept.getType()) ? "application/javascript" : intercept.getType();
@@ -65,7 +65,7 @@ class WebPageClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
         Logger2.log(this, "shouldOverrideUrlLoading:" + url);
-        if (App.get().getActionProtocol().handleAction(owner.host, webView.getContext(), url)) {
+        if (App.get().getActionProtocol().handle(owner.host, webView.getContext(), url)) {
             return true;
         }
         if (url.startsWith("exit")) {
@@ -84,7 +84,7 @@ class WebPageClient extends WebViewClient {
         }
         if (url.startsWith("http") || url.startsWith("https")) {
 
-            InterceptUrlModel intercept = App.get().getConfigManage().findInterceptUrl(url);
+            InterceptUrlModel intercept = App.get().getConfigManage().findInterceptByUrl(url);
             if (intercept != null && intercept.isValid()) {
                 Logger2.logMessage("开始拦截资源:" + url);
                 if (!TextUtils.isEmpty(intercept.getContent()) && intercept.getContent().startsWith("http")) {
@@ -96,7 +96,7 @@ class WebPageClient extends WebViewClient {
             }
         }
         // 其他协议只在配置允许时交给系统打开
-        if (App.get().getConfigManage().isSchemeAllowed(url)) {
+        if (App.get().getConfigManage().isSchemeUrl(url)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (!(webView.getContext() instanceof Activity)) {

@@ -18,7 +18,7 @@ import com.mh.xqyluf.R;
 
 import smo.edian.libs.base.core.log.Logger2;
 import smo.edian.libs.base.core.system.app.ApkInstaller;
-import smo.edian.libs.base.manager.ActivityStack;
+import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.web.WebView;

@@ -1,6 +1,6 @@
 package smo.edian.libs.base.bean.banner;
 
-import e.d.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import smo.edian.libs.base.bean.common.BaseBean;
 
 public class BannerBean extends BaseBean {
 
-    @c_2("items")
+    @SerializedName("items")
     List<BannerItemBean> mItemBeans;
 
     public List<BannerItemBean> getItemBeans() {

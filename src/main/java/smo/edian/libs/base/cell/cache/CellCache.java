@@ -5,6 +5,7 @@ import java.util.Map;
 
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
+import smo.edian.libs.widget.model.cell.ItemCellFactory;
 
 /**
  * Cell的cache，用以做ListItem的缓存池
@@ -18,7 +19,7 @@ public class CellCache {
 
     private static CellCache instance;
 
-    private ItemCellFactory2 cellFactory;
+    private ItemCellFactory cellFactory;
 
     private CellCache() {
         cells = new HashMap();

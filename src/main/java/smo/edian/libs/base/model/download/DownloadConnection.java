@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import smo.edian.libs.base.model.download.entity.DownloadInfo;
+import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.base.model.download.binder.DownloadListener;
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
 

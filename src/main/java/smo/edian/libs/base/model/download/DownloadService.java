@@ -18,13 +18,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import smo.edian.libs.base.common.app.install.ApkInstaller;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 import smo.edian.libs.base.net.http.RetrofitManager;
 import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
-import smo.edian.libs.base.utils.Base64Util;
+import smo.edian.libs.base.util.Base64Util;
 import smo.edian.libs.base.utils.FileUtils;
-import smo.edian.libs.base.utils.FileUtils2;
+import smo.edian.libs.base.util.StorageUtils;
 import smo.edian.libs.base.utils.MimeUtils;
 
 public class DownloadService extends IntentService {
@@ -117,7 +117,7 @@ public class DownloadService extends IntentService {
     private void download(String key, DownloadInfo data, boolean cache) {
         CallbackRegistry.getInstance().dispatch(key, DownloadCallback::onStart);
         if (data != null && !TextUtils.isEmpty(data.getUrl())) {
-            File dir = FileUtils2.getDir(this,
+            File dir = StorageUtils.getDir(this,
                     TextUtils.isEmpty(data.getDir()) ? "Download" : data.getDir());
             if (dir == null) {
                 CallbackRegistry.getInstance().dispatch(key, c -> c
@@ -192,8 +192,8 @@ public class DownloadService extends IntentService {
                     }
                 }
             } catch (IOException e) {
-                if (file != null && file.exists()) {
-                    file.delete();
+                if (file != null) {
+                    new File(file.getPath() + ".tmp").delete();
                 }
                 e.printStackTrace();
                 error = e.getLocalizedMessage();
@@ -237,8 +237,8 @@ public class DownloadService extends IntentService {
     private String parseFileName(Response response) {
         String dispositionString = response.header("Content-Disposition");
         if (!TextUtils.isEmpty(dispositionString)) {
-            dispositionString.replace("attachment;filename=", "");
-            dispositionString.replace("filename*=utf-8", "");
+            dispositionString = dispositionString.replace("attachment;filename=", "");
+            dispositionString = dispositionString.replace("filename*=utf-8", "");
             String[] split = dispositionString.split("; ");
             if (split.length > 1) {
                 return baseName(split[1].replace("filename=", "").replace("\"", ""));
@@ -310,7 +310,7 @@ public class DownloadService extends IntentService {
                 && data.getUrl().startsWith("http")) {
             String key = Base64Util.encode(data.getUrl());
             if (callback != null) {
-                CallbackRegistry.getInstance().addCallback(key, callback);
+                CallbackRegistry.getInstance().register(key, callback);
             }
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra(EXTRA_KEY, key);

@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import g.P;
-import g.V;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,13 +25,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import smo.edian.libs.base.common.app.install.ApkInstaller;
-import smo.edian.libs.base.common.http.HttpManager;
-import smo.edian.libs.base.common.log.Logger;
-import smo.edian.libs.base.utils.Base64Util;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
+import smo.edian.libs.base.net.http.RetrofitManager;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.util.Base64Util;
 import smo.edian.libs.base.utils.FileUtils;
-import smo.edian.libs.base.utils.StorageUtils;
-import smo.edian.libs.base.model.download.entity.DownloadInfo;
+import smo.edian.libs.base.util.StorageUtils;
+import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.base.model.download.binder.DownloadListener;
 import smo.edian.libs.base.model.download.callback.DownloadCallback;
 
@@ -94,7 +94,7 @@ public class DownloadServiceBak extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        Logger.log(TAG, "onHandleIntent:start");
+        Logger2.log(TAG, "onHandleIntent:start");
         //取出一个下载任务执行
         Iterator<Map.Entry<String, DownloadInfo>> it = tasks.entrySet().iterator();
         if (it.hasNext()) {
@@ -117,12 +117,12 @@ public class DownloadServiceBak extends IntentService {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.log(TAG, "onHandleIntent:end");
+        Logger2.log(TAG, "onHandleIntent:end");
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        Logger.log(TAG, "onStart:" + startId);
+        Logger2.log(TAG, "onStart:" + startId);
         super.onStart(intent, startId);
     }
 
@@ -143,16 +143,16 @@ public class DownloadServiceBak extends IntentService {
         }
 
         File baseFolder = StorageUtils.getDir(this,
-                TextUtils.isEmpty(task.getFolder()) ? "Download" : task.getFolder());
+                TextUtils.isEmpty(task.getDir()) ? "Download" : task.getDir());
 
         if (baseFolder == null) {
             handler.notifyError(key, "下载目录创建失败!");
             return;
         }
 
-        P request = new P.a_2().b(task.getUrl()).a();
+        Request request = new Request.Builder().url(task.getUrl()).build();
 
-        V response = null;
+        Response response = null;
         InputStream is = null;
         byte[] buffer = new byte[102400];//100K
         FileOutputStream output = null;
@@ -175,7 +175,7 @@ public class DownloadServiceBak extends IntentService {
                             .build());
 
             //执行下载任务----------
-            response = HttpManager.getInstance().newCall(request).execute();
+            response = RetrofitManager.getItemClient().newCall(request).execute();
 
             String fileName = parseFileName(response);
             if (TextUtils.isEmpty(fileName)) {
@@ -195,8 +195,8 @@ public class DownloadServiceBak extends IntentService {
             }
             output_temp2.createNewFile();
 
-            long fileSize = response.a().contentLength();
-            is = response.a().byteStream();
+            long fileSize = response.body().contentLength();
+            is = response.body().byteStream();
 
             output = new FileOutputStream(output_temp2);
             int len_read = 0;
@@ -223,16 +223,16 @@ public class DownloadServiceBak extends IntentService {
             }
 
         } catch (IOException e) {
-            if (output_temp != null) {
-                //如果文件存在,则删除文件
-                if (output_temp.exists()) {
-                    output_temp.delete();
+            if (output_temp2 != null) {
+                //如果临时文件存在,则删除临时文件
+                if (output_temp2.exists()) {
+                    output_temp2.delete();
                 }
             }
             result = null;
             e.printStackTrace();
             errMsg = e.getLocalizedMessage();
-            Logger.log(this, e.getLocalizedMessage());
+            Logger2.log(this, e.getLocalizedMessage());
         } finally {
             //关闭IO
             if (is != null) {
@@ -251,7 +251,7 @@ public class DownloadServiceBak extends IntentService {
             }
         }
 
-        Logger.log(TAG, "runDownloadTask:" + result);
+        Logger2.log(TAG, "runDownloadTask:" + result);
         if (result == null) {
             handler.notifyError(key, errMsg);
         } else {
@@ -315,12 +315,12 @@ public class DownloadServiceBak extends IntentService {
         return result;
     }
 
-    private String parseFileName(V response) {
+    private String parseFileName(Response response) {
         String fileName = "";
-        String ex = response.a("Content-Disposition");
+        String ex = response.header("Content-Disposition");
         if (!TextUtils.isEmpty(ex)) {
-            ex.replace("attachment;filename=", "");
-            ex.replace("filename*=utf-8", "");
+            ex = ex.replace("attachment;filename=", "");
+            ex = ex.replace("filename*=utf-8", "");
             String[] strings = ex.split("; ");
             if (strings.length > 1) {
                 ex = strings[1];

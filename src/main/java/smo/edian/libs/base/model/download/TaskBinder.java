@@ -1,9 +1,10 @@
 package smo.edian.libs.base.model.download;
 
+import android.content.Intent;
 import android.content.ServiceConnection;
 
-import smo.edian.libs.base.common.log.Logger;
-import smo.edian.libs.base.model.download.entity.DownloadInfo;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.base.model.download.binder.DownloadListener;
 
 class TaskBinder extends DownloadListener {
@@ -21,7 +22,9 @@ class TaskBinder extends DownloadListener {
             return false;
         }
         service.tasks.put(key, task);
-        Logger.log("DownloadService", "addDownloadTask");
+        Logger2.log("DownloadService", "addDownloadTask");
+        // The queue runs only in a started service: binding alone never reaches onHandleIntent.
+        service.startService(new Intent(service, DownloadServiceBak.class));
         return false;
     }
 }

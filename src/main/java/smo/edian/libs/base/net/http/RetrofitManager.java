@@ -1,6 +1,6 @@
 package smo.edian.libs.base.net.http;
 
-import g.M;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ import smo.edian.libs.base.net.http.interceptor.SignInterceptor;
  */
 public class RetrofitManager {
 
-    private static M apiClient;
-    private static M itemClient;
+    private static OkHttpClient apiClient;
+    private static OkHttpClient itemClient;
     private static Converter.Factory itemConverterFactory;
     private static Converter.Factory gsonConverterFactory;
     private static CallAdapter.Factory callAdapterFactory;
@@ -47,24 +47,24 @@ public class RetrofitManager {
         callAdapterFactory = null;
     }
 
-    public static M getApiClient() {
+    public static OkHttpClient getApiClient() {
         if (apiClient == null) {
-            apiClient = new M.a_2()
-                    .a(new LoggingSignInterceptor())
-                    .a(BaseApp.getApp().getOkHttpCookieJar())
-                    .a();
+            apiClient = new OkHttpClient.Builder()
+                    .addInterceptor(new LoggingSignInterceptor())
+                    .cookieJar(BaseApp.getApp().getOkHttpCookieJar())
+                    .build();
         }
         return apiClient;
     }
 
-    public static M getItemClient() {
+    public static OkHttpClient getItemClient() {
         if (itemClient == null) {
             // Uses the same cookie jar as the api client, but SignInterceptor instead of
             // LoggingSignInterceptor.
-            itemClient = new M.a_2()
-                    .a(new SignInterceptor())
-                    .a(BaseApp.getApp().getOkHttpCookieJar())
-                    .a();
+            itemClient = new OkHttpClient.Builder()
+                    .addInterceptor(new SignInterceptor())
+                    .cookieJar(BaseApp.getApp().getOkHttpCookieJar())
+                    .build();
         }
         return itemClient;
     }

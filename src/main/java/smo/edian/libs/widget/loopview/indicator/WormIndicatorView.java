@@ -15,7 +15,7 @@ import android.view.View;
 
 import library.resources.common.values.R;
 
-import smo.edian.libs.base.utils.AppUtils;
+import smo.edian.libs.base.util.AppUtils;
 
 /**
  * Draws one dot per page; the selected dot is stretched into a "worm" that moves between dots as

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /**
- * Runs the b_2.c step off the main thread, caches its result under the URL and then shows it.
+ * Runs the StackBlur.blurNativelyPixels step off the main thread, caches its result under the URL and then shows it.
  */
 class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
     final BitmapSubscriber subscriber;
@@ -18,7 +18,7 @@ class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
         }else {
             Bitmap bitmap = params[0];
             // The second argument is the width divided by 20, so a 1080 px wide bitmap gives 54.
-            bitmap = net.qiujuer.genius.blur.b_2.c(bitmap,(int)((float) bitmap.getWidth() / 20),false);
+            bitmap = net.qiujuer.genius.blur.StackBlur.blurNativelyPixels(bitmap,(int)((float) bitmap.getWidth() / 20),false);
             if(params[0].isRecycled()){
                 params[0].recycle();
             }

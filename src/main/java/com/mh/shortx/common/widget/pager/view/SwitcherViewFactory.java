@@ -20,7 +20,7 @@ class SwitcherViewFactory implements ViewSwitcher.ViewFactory {
         // -1 is MATCH_PARENT. The width includes slideOffset extra on each side of the screen
         // width.
         imageView.setLayoutParams(new FrameLayout.LayoutParams(switcher.slideWidth, -1));
-        e.e.c.a_2.i(imageView,-switcher.slideOffset);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(imageView,-switcher.slideOffset);
         return imageView;
     }
 }

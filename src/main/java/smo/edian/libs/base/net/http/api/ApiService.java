@@ -1,6 +1,6 @@
 package smo.edian.libs.base.net.http.api;
 
-import f.a.C;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ import retrofit2.http.Query;
 import smo.edian.libs.base.bean.ResultItemsModel;
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.net.splash.bean.AppSplashBean;
-import smo.edian.libs.base.net.update.bean.UpdateInfoBean;
+import smo.edian.libs.base.core.update.bean.UpdateInfoBean;
 
 /**
  * Endpoint paths are relative to the Retrofit base URL. Every call returns a ResultModel wrapper
@@ -29,26 +29,26 @@ public interface ApiService {
      * p版本号：ver（必传）
      */
     @GET("core/update/check")
-    f.a.C<ResultModel<UpdateInfoBean>> checkUpdate(@Query("ver") long versionCode);
+    Observable<ResultModel<UpdateInfoBean>> checkUpdate(@Query("ver") long versionCode);
 
     /**
      * 获取通用参数
      */
     @GET("core/params/app")
-    C<ResultModel<ConcurrentHashMap<String, String>>> getParams();
+    Observable<ResultModel<ConcurrentHashMap<String, String>>> getParams();
 
     /**
      * 提交反馈内容
      */
     @FormUrlEncoded
     @POST("core/feedback")
-    C<ResultModel<String>> submitFeedback(@Field("type") int type, @Field("text") String text, @Field("email") String contact, @Field("param") String extraParams);
+    Observable<ResultModel<String>> submitFeedback(@Field("type") int type, @Field("text") String text, @Field("email") String contact, @Field("param") String extraParams);
 
     /**
      * 请求启动页列表
      */
     @GET("core/splash/app")
-    C<ResultModel<ArrayList<AppSplashBean>>> getSplashApps();
+    Observable<ResultModel<ArrayList<AppSplashBean>>> getSplashApps();
 
     /**
      * 对资源的赞 等操作
@@ -60,7 +60,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/operate/{cmd}")
-    C<ResultModel<Boolean>> operate(@Path("cmd") String cmd, @Field("type") String sver, @Field("id") long id, @Field("param") String param);
+    Observable<ResultModel<Boolean>> operate(@Path("cmd") String cmd, @Field("type") String sver, @Field("id") long id, @Field("param") String param);
 
     /**
      * 分页查询数据
@@ -73,7 +73,7 @@ public interface ApiService {
      * @param random 请求参数r
      */
     @GET("{path}")
-    C<ResultItemsModel> queryPageItems(@Path("path") String path, @Query("page") int page, @Query("base") String base, @Query("full") boolean full, @Query("order") int orderType, @Query("params") String params, @Query("r") long random);
+    Observable<ResultItemsModel> queryPageItems(@Path("path") String path, @Query("page") int page, @Query("base") String base, @Query("full") boolean full, @Query("order") int orderType, @Query("params") String params, @Query("r") long random);
 
     /**
      * Same as queryPageItems but without the order and params query keys. Retrofit URL-encodes the
@@ -81,6 +81,6 @@ public interface ApiService {
      * slash.
      */
     @GET("{path}")
-    C<ResultItemsModel> queryPageItemsBasic(@Path("path") String path, @Query("page") int page, @Query("base") String base, @Query("full") boolean full, @Query("r") long random);
+    Observable<ResultItemsModel> queryPageItemsBasic(@Path("path") String path, @Query("page") int page, @Query("base") String base, @Query("full") boolean full, @Query("r") long random);
 
 }

@@ -1,6 +1,6 @@
 package smo.edian.libs.base.net.http.converter;
 
-import e.d.b.p;
+import com.google.gson.Gson;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -20,21 +20,21 @@ import smo.edian.libs.base.bean.ResultItemsModel;
  */
 public final class ApiConverterFactory extends Converter.Factory {
 
-    private p gson;
+    private Gson gson;
     private ItemBeanFactory itemBeanFactory;
 
     public static ApiConverterFactory create(ItemBeanFactory itemBeanFactory) {
-        return createWithGson(new p(), itemBeanFactory);
+        return createWithGson(new Gson(), itemBeanFactory);
     }
 
-    public static ApiConverterFactory createWithGson(p gson, ItemBeanFactory itemBeanFactory) {
+    public static ApiConverterFactory createWithGson(Gson gson, ItemBeanFactory itemBeanFactory) {
         return new ApiConverterFactory(gson, itemBeanFactory);
     }
 
     /**
      * A null factory is replaced with a default ItemBeanFactory, so the converter always gets one.
      */
-    public ApiConverterFactory(p gson, ItemBeanFactory itemBeanFactory) {
+    public ApiConverterFactory(Gson gson, ItemBeanFactory itemBeanFactory) {
         this.gson = gson;
         if (itemBeanFactory != null) {
             this.itemBeanFactory = itemBeanFactory;

@@ -1,6 +1,6 @@
 package smo.edian.libs.base.net.http.converter;
 
-import e.d.b.p;
+import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
@@ -17,14 +17,14 @@ import smo.edian.libs.base.bean.ItemBeanFactory;
 import smo.edian.libs.base.bean.ResultItemsModel;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.bean.common.DescInfoBean;
-import smo.edian.libs.base.net.log.Logger2;
+import smo.edian.libs.base.core.log.Logger2;
 
 public class ResultItemsConverter implements Converter<ResponseBody, ResultItemsModel> {
 
-    private p gson;
+    private Gson gson;
     private ItemBeanFactory itemBeanFactory;
 
-    public ResultItemsConverter(p gson, ItemBeanFactory itemBeanFactory) {
+    public ResultItemsConverter(Gson gson, ItemBeanFactory itemBeanFactory) {
         this.gson = gson;
         this.itemBeanFactory = itemBeanFactory;
     }
@@ -60,7 +60,7 @@ public class ResultItemsConverter implements Converter<ResponseBody, ResultItems
         // of the result.
         if (descObj != null) {
             try {
-                DescInfoBean descBean = gson.a(descObj.toString(), DescInfoBean.class);
+                DescInfoBean descBean = gson.fromJson(descObj.toString(), DescInfoBean.class);
                 if (null != descBean && descBean.isValid()) {
                     resultModel.setDesc(descBean);
                 }
@@ -97,7 +97,7 @@ public class ResultItemsConverter implements Converter<ResponseBody, ResultItems
                     Class<?> cls = itemBeanFactory.getItemCls(cate);
                     if (null != cls) {
                         try {
-                            BaseBean itemBean = ((BaseBean) gson.a(itemObj.toString(), cls));
+                            BaseBean itemBean = ((BaseBean) gson.fromJson(itemObj.toString(), cls));
                             if (null != itemBean && itemBean.isValid()) {
                                 items.add(itemBean);
                             }

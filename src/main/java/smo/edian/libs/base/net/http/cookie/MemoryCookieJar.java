@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Cookies are kept in memory per url.h() key, then per cookie.e() key, so a later cookie with the
- * same e() replaces the earlier one. The optional storage is written on every change and read only
+ * Cookies are kept in memory per url.host() key, then per cookie.name() key, so a later cookie with the
+ * same name() replaces the earlier one. The optional storage is written on every change and read only
  * when a key is not yet in memory.
  */
 public class MemoryCookieJar implements CookieJar {
@@ -32,7 +32,7 @@ public class MemoryCookieJar implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        if (null == url || TextUtils.isEmpty(url.h())) {
+        if (null == url || TextUtils.isEmpty(url.host())) {
             return;
         }
 
@@ -41,7 +41,7 @@ public class MemoryCookieJar implements CookieJar {
         }
 
         //读取内存中的数据
-        ConcurrentHashMap<String, Cookie> cookieMapTemp = cookieMap.get(url.h());
+        ConcurrentHashMap<String, Cookie> cookieMapTemp = cookieMap.get(url.host());
         if (null == cookieMapTemp) {
             cookieMapTemp = new ConcurrentHashMap<>();
         }
@@ -56,17 +56,17 @@ public class MemoryCookieJar implements CookieJar {
             }
 
             //删除本地cookie
-            if ("deleted".equals(cookie.i())) {
-                cookieMapTemp.remove(cookie.e());
+            if ("deleted".equals(cookie.value())) {
+                cookieMapTemp.remove(cookie.name());
                 hasNewCookieAdd = true;
                 continue;
             }
 
-            Cookie cookieOld = cookieMapTemp.get(cookie.e());
+            Cookie cookieOld = cookieMapTemp.get(cookie.name());
 
             //如果cookie被修改了
-            if (null == cookieOld || cookieOld.i() != cookie.i()) {
-                cookieMapTemp.put(cookie.e(), cookie);
+            if (null == cookieOld || !cookieOld.value().equals(cookie.value())) {
+                cookieMapTemp.put(cookie.name(), cookie);
                 hasNewCookieAdd = true;
             }
         }
@@ -75,18 +75,18 @@ public class MemoryCookieJar implements CookieJar {
         // was added, changed or removed.
         if (hasNewCookieAdd) {
             saveCookies(url, cookieMapTemp);
-            cookieMap.put(url.h(), cookieMapTemp);
+            cookieMap.put(url.host(), cookieMapTemp);
         }
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        if (null == url || TextUtils.isEmpty(url.h())) {
+        if (null == url || TextUtils.isEmpty(url.host())) {
             return new ArrayList<>();
         }
 
         //加载内存中的数据
-        Map<String, Cookie> cookieMapTemp = cookieMap.get(url.h());
+        Map<String, Cookie> cookieMapTemp = cookieMap.get(url.host());
 
         //如果内存中没有 就从本地存储加载
         if (null == cookieMapTemp) {
@@ -106,13 +106,13 @@ public class MemoryCookieJar implements CookieJar {
     private ConcurrentHashMap<String, Cookie> loadCookies(HttpUrl url) {
         ConcurrentHashMap<String, Cookie> cookieMapTemp = new ConcurrentHashMap<>();
 
-        if (null == cookieStorage || null == url || TextUtils.isEmpty(url.h())) {
+        if (null == cookieStorage || null == url || TextUtils.isEmpty(url.host())) {
             return cookieMapTemp;
         }
 
         // A failure on any entry ends the load, keeping only the entries read before it.
         try {
-            ArrayList<String> cookies = cookieStorage.getCookies(url.h());
+            ArrayList<String> cookies = cookieStorage.getCookies(url.host());
 
             if (null != cookies && cookies.size() > 0) {
                 for (String cookieStr : cookies) {
@@ -120,7 +120,7 @@ public class MemoryCookieJar implements CookieJar {
                         continue;
                     }
                     Cookie cookie = Cookie.parse(url, cookieStr);
-                    cookieMapTemp.put(cookie.e(), cookie);
+                    cookieMapTemp.put(cookie.name(), cookie);
                 }
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     private void saveCookies(HttpUrl url, Map<String, Cookie> cookieMapTemp) {
-        if (null == cookieStorage || null == url || TextUtils.isEmpty(url.h()) || null == cookieMapTemp) {
+        if (null == cookieStorage || null == url || TextUtils.isEmpty(url.host()) || null == cookieMapTemp) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class MemoryCookieJar implements CookieJar {
         }
 
         if (null != cookieStorage) {
-            cookieStorage.setCookies(url.h(), cookies);
+            cookieStorage.setCookies(url.host(), cookies);
         }
     }
 

@@ -11,8 +11,8 @@ import java.io.IOException;
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.bean.user.UserToken;
-import smo.edian.libs.base.net.log.Logger2;
-import smo.edian.libs.base.net.update.install.ApkInstaller;
+import smo.edian.libs.base.core.log.Logger2;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 import smo.edian.libs.base.util.Base64Util;
 import smo.edian.libs.base.util.HashUtil;
 import smo.edian.libs.base.util.AppUtils;
@@ -75,26 +75,26 @@ public class LoggingSignInterceptor implements Interceptor {
         // Restores slashes from an encoded {path}. If the path carried an encoded "?", the first
         // real "?" becomes "&" before %3F becomes "?". For example ".../list%3Fa=1?page=2" becomes
         // ".../list?a=1&page=2". Swapping the order would replace the new "?".
-        String url = chain.request().h().toString().replace("%2F", "/");
+        String url = chain.request().url().toString().replace("%2F", "/");
         if (url.contains("%3F")) {
             url = url.replaceFirst("\\?", "&");
             url = url.replaceFirst("%3F", "?");
         }
 
-        Request request = chain.request().f()
-                .a("Connection", "keep-alive")
-                .a("Accept", "*/*")
-                .a("duid", deviceId + "")
-                .a("uuid", deviceUuid + "")
-                .a("ver", appVersion + "")
-                .a("User-Agent", userAgent + "")
-                .a("Channel", channel + "")
-                .a("t", t + "")
-                .a("sgin", sign + "")
-                .a("sesid", sesid + "")
-                .b(url)
-                .a();
-        Logger2.log(this, "Request url:" + request.h().toString());
+        Request request = chain.request().newBuilder()
+                .header("Connection", "keep-alive")
+                .header("Accept", "*/*")
+                .header("duid", deviceId + "")
+                .header("uuid", deviceUuid + "")
+                .header("ver", appVersion + "")
+                .header("User-Agent", userAgent + "")
+                .header("Channel", channel + "")
+                .header("t", t + "")
+                .header("sgin", sign + "")
+                .header("sesid", sesid + "")
+                .url(url)
+                .build();
+        Logger2.log(this, "Request url:" + request.url().toString());
 
         return chain.proceed(request);
     }

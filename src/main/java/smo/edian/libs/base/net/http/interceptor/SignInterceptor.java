@@ -11,7 +11,7 @@ import java.io.IOException;
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.app.AppContext;
 import smo.edian.libs.base.bean.user.UserToken;
-import smo.edian.libs.base.net.update.install.ApkInstaller;
+import smo.edian.libs.base.core.system.app.ApkInstaller;
 import smo.edian.libs.base.util.Base64Util;
 import smo.edian.libs.base.util.HashUtil;
 import smo.edian.libs.base.util.AppUtils;
@@ -70,21 +70,21 @@ public class SignInterceptor implements Interceptor {
         // long.
         String sign = HashUtil.digest(sesid + "&" + deviceUuid + "&" + channel + "&" + t).substring(3, 16);
 
-        String url = chain.request().h().toString();
+        String url = chain.request().url().toString();
 
-        Request request = chain.request().f()
-                .a("Connection", "keep-alive")
-                .a("Accept", "*/*")
-                .a("duid", deviceId + "")
-                .a("uuid", deviceUuid + "")
-                .a("ver", appVersion + "")
-                .a("User-Agent", userAgent + "")
-                .a("Channel", channel + "")
-                .a("t", t + "")
-                .a("sgin", sign + "")
-                .a("sesid", sesid + "")
-                .b(url)
-                .a();
+        Request request = chain.request().newBuilder()
+                .header("Connection", "keep-alive")
+                .header("Accept", "*/*")
+                .header("duid", deviceId + "")
+                .header("uuid", deviceUuid + "")
+                .header("ver", appVersion + "")
+                .header("User-Agent", userAgent + "")
+                .header("Channel", channel + "")
+                .header("t", t + "")
+                .header("sgin", sign + "")
+                .header("sesid", sesid + "")
+                .url(url)
+                .build();
 
         return chain.proceed(request);
     }

@@ -1,0 +1,29 @@
+package smo.edian.libs.base.core.click;
+
+import android.view.View;
+
+import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.route.url.UrlRouter;
+
+/**
+ * A click listener that opens the url tagged on the clicked view.
+ */
+public class ItemClickHelper {
+
+    private static final ItemClickHelper instance = new ItemClickHelper();
+
+    private final View.OnClickListener clickListener = v -> {
+        Object url = v.getTag(Resources2.Id.url);
+        if (url instanceof String) {
+            UrlRouter.getInstance().open(v, v.getContext(), (String) url);
+        }
+    };
+
+    public static ItemClickHelper getInstance() {
+        return instance;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+}

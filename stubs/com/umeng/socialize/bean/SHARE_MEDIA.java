@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: a share
+ * goes nowhere, it is written to the log (tag UMShare) and reported to the caller as done.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, SINA, WEIXIN, WEIXIN_CIRCLE
+}
