@@ -181,7 +181,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     private View createFrescoTabView(String fileName, String tag, LayoutInflater layoutInflater) {
         View localView = layoutInflater.inflate(R.layout.item_main_menu_tab_fresco_view, null);
         TabSimpleDraweeView imageView = (TabSimpleDraweeView)localView.findViewById(R.id.imageview);
-        // For remote icons the title holds comma-separated image URIs.
+        // For remote icons the key holds comma-separated image URIs.
         imageView.setSelectUri(fileName.split(","));
 
         TextView textView = (TextView) localView.findViewById(R.id.textview);
@@ -197,13 +197,13 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
             TabItem tabItem = tabs.get(i);
             if(tabItem != null) {
                 View tabView = null;
-                // Titles starting with "http" become remote image icons; any other title picks a
+                // Keys starting with "http" become remote image icons; any other key picks a
                 // bundled icon via getTabIconRes.
-                if(tabItem.getTitle() != null && tabItem.getTitle().startsWith("http")){
-                    tabView = createFrescoTabView(tabItem.getTitle(), tabItem.getKey(), inflater);
+                if(tabItem.getKey() != null && tabItem.getKey().startsWith("http")){
+                    tabView = createFrescoTabView(tabItem.getKey(), tabItem.getTitle(), inflater);
 
                 }else{
-                    tabView = createTabView(presenter.getTabIconRes(tabItem.getTitle()), tabItem.getKey(), inflater);
+                    tabView = createTabView(presenter.getTabIconRes(tabItem.getKey()), tabItem.getTitle(), inflater);
                 }
                 // The tab tag is the URL when set, otherwise the key. "tag" extras and saved state
                 // must use this same value.
@@ -218,8 +218,8 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
             }
         }
 
-        // With fewer than two tabs the tab bar is hidden.
-        mTabHost.setVisibility(count<2? View.GONE:View.VISIBLE);
+        // With fewer than two tabs the tab bar is hidden; the tab content stays.
+        mTabHost.getTabWidget().setVisibility(count<2? View.GONE:View.VISIBLE);
 
         // The restored tab wins and is cleared, so a later call falls back to the intent.
         if(!TextUtils.isEmpty(pendingTag)){

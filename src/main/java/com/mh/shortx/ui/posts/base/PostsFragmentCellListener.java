@@ -35,8 +35,11 @@ class PostsFragmentCellListener implements DataViewLayout.OnCellListener {
                 if (holder instanceof FeedsItemCell.ViewHolder ||
                         holder instanceof DailyItemCell.ViewHolder ||
                         holder instanceof VideoItemCell.ViewHolder) {
-                    //展示文件菜单
-                    ShareHelper.showPostMenu(holder, (BasePostsBean) bean);
+                    //长按展示文件菜单
+                    holder.itemView.setOnLongClickListener(v -> {
+                        ShareHelper.showPostMenu(holder, (BasePostsBean) bean);
+                        return true;
+                    });
                 }
             }
         }
