@@ -164,6 +164,7 @@ public class UserSession extends BaseObservable {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "app_wechat";
+            wxApi.registerApp(App.WX_APP_ID);
             wxApi.sendReq(req);
             // WXEntryActivity reads this static field. A later login replaces any callback still
             // waiting.
@@ -181,7 +182,7 @@ public class UserSession extends BaseObservable {
         // The server logout is not awaited. The local session is cleared whatever its result.
         RetrofitManager.createService(MainApi.class).logout()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginExpiredObserver());
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> { }, error -> { });
         // Must run before setSession, because getUserId reads info. After clearing, it would unset
         // "smo_0" instead of the real alias.
         MiPushClient.unsetUserAccount(App.get()

@@ -49,8 +49,8 @@ class WeChatAuthCallback implements WXEntryActivity.WXLoginCallback {
 
     @Override
     public void onError(String message) {
-        // This only detaches. The LoginCallback gets no onError here, so a failed WeChat
-        // authorisation reaches the caller as silence.
+        // A refused or cancelled authorisation reaches the caller, which stops waiting.
         if (wxApi != null) wxApi.detach();
+        if (callback != null) callback.onError(message);
     }
 }

@@ -30,8 +30,8 @@ public class PushManager {
 
         // With no positive user id, no account is bound.
         if (uid > 0) {
-            // Account is "yjh_" plus the id; uid 42 gives "yjh_42".
-            MiPushClient.setUserAccount(context.getApplicationContext(), "yjh_"+uid, null);
+            // Account is "smo_" plus the id, as UserSession sets and unsets it; uid 42 gives "smo_42".
+            MiPushClient.setUserAccount(context.getApplicationContext(), "smo_"+uid, null);
         }
 
         // Subscribes or unsubscribes the topics "push_status_essay" and "push_status_daily" from

@@ -102,7 +102,7 @@ public class CommonSettingActivity extends BaseActivity {
 
     public void initIntent(Intent intent) {
         String ac = intent.getStringExtra("ac");
-        if (ac == currentAction) {
+        if (TextUtils.equals(ac, currentAction)) {
             return;
         }
 

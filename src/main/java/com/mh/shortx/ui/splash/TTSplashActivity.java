@@ -82,6 +82,8 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
         // Every result arrives at TTSplashAdListener, which then decides whether to show the ad or
         // advance.
         TTAdSdk.getAdManager().createAdNative(this).loadSplashAd(adSlot, new TTSplashAdListener(this), TIMEOUT_MS);
+        // Moves on should no ad callback come at all.
+        mHandler.sendEmptyMessageDelayed(MSG_NEXT, TIMEOUT_MS * 2);
     }
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.common.util.StatusBarHelper;
 import com.mh.shortx.module.bean.widget.WidgetConfig;
-import com.mh.shortx.widget.ImageTextWidget;
+import com.mh.shortx.widget.TextWidget;
 import com.mh.shortx.widget.config.editor.TextConfigPanel;
 import com.mh.shortx.widget.helper.WidgetUpdateService;
 import com.mh.xqyluf.R;
@@ -35,8 +35,8 @@ public class TextWidgetConfigureActivity extends Activity implements View.OnClic
         // or not anything changed.
         if ("setting".equals(source))
             bundle.putString("action", "refresh");
-        // The same widget class serves both kinds; the "type" value "text" tells them apart.
-        WidgetUpdateService.requestUpdate(this, ImageTextWidget.class, bundle, widgetId);
+        // The text widget's provider; the "type" value "text" picks its builder.
+        WidgetUpdateService.requestUpdate(this, TextWidget.class, bundle, widgetId);
 
         //配置成功，返回配置结果
         Intent resultValue = new Intent();

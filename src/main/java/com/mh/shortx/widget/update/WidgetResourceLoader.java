@@ -139,6 +139,11 @@ public class WidgetResourceLoader {
 
         try {
             Response response = RetrofitManager.getItemClient().newCall(request).execute();
+            // An error page is not a picture: nothing is kept, so a later call tries again.
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
 
             byte[] buf = new byte[2048];
 
@@ -170,7 +175,7 @@ public class WidgetResourceLoader {
                 }
 
             } catch (Exception e) {
-                file.delete();
+                tmp.delete();
             } finally {
 
                 try {

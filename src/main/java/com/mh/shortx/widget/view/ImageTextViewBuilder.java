@@ -63,7 +63,7 @@ public class ImageTextViewBuilder extends WidgetViewBuilder {
             // The widget id is the request code because intents differing only in extras share one
             // PendingIntent; with a fixed code, FLAG_UPDATE_CURRENT would give every widget the
             // last widget's id.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.appwidget_setting, pendingIntent);
         }
 
@@ -88,7 +88,8 @@ public class ImageTextViewBuilder extends WidgetViewBuilder {
                     // only needed for cropping and is recycled after.
                     Bitmap rawBitmap = loader.decodeSampledBitmap(f.getAbsolutePath(), 720, 1280);
                     bitmap = WidgetResourceLoader.cropCenter(rawBitmap, (16F / 9F));
-                    if (rawBitmap != null && !rawBitmap.isRecycled()) {
+                    // An exactly 16:9 picture comes back as the same bitmap, which must stay.
+                    if (rawBitmap != null && rawBitmap != bitmap && !rawBitmap.isRecycled()) {
                         rawBitmap.recycle();
                     }
                 }
@@ -103,6 +104,8 @@ public class ImageTextViewBuilder extends WidgetViewBuilder {
             if (bitmap != null) {
                 views.setImageViewBitmap(R.id.appwidget_image, bitmap);
             }
+        } else if (views != null && data != null && "login".equals(data.getView())) {
+            views.setTextViewText(R.id.appwidget_text, TextViewBuilder.LOGIN_TEXT);
         }
         return this;
     }

@@ -11,6 +11,8 @@ import com.mh.xqyluf.R;
 
 public class TextViewBuilder extends WidgetViewBuilder {
 
+    static final String LOGIN_TEXT = "请登录后查看";
+
 
     public TextViewBuilder(Context context, int appWidgetId, WidgetConfig config) {
         super(context, appWidgetId, config);
@@ -41,7 +43,7 @@ public class TextViewBuilder extends WidgetViewBuilder {
     @Override
     public TextViewBuilder bind(WidgetDataBean data, WidgetResourceLoader loader) {
 
-        // Only beans whose view is "common" are drawn; "login" beans and null data leave the
+        // "common" beans show their text and "login" beans ask for a login; null data leaves the
         // layout's default text.
         if (views != null && data != null && "common".equals(data.getView())) {
 
@@ -51,6 +53,8 @@ public class TextViewBuilder extends WidgetViewBuilder {
                 views.setTextViewText(R.id.appwidget_text, data.getText());
             }
 
+        } else if (views != null && data != null && "login".equals(data.getView())) {
+            views.setTextViewText(R.id.appwidget_text, LOGIN_TEXT);
         }
         return this;
     }

@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             cacheSizeText.setText("0.00B");
         } else {
             long cacheKb = cacheSize / 1024;
-            float cacheMb = cacheKb / 1024;
+            float cacheMb = cacheKb / 1024f;
             if (cacheKb < 1) {
                 cacheSizeText.setText(cacheSize + "B");
             } else if (cacheKb >= 1 && cacheMb < 1) {

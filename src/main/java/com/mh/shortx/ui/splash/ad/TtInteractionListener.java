@@ -24,7 +24,7 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
         }
         // Only interaction type 4 advances right away. Other types leave the splash screen where
         // it is.
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == 4 && loader.loader.activity != null) {
             loader.loader.activity.next();
         }
     }
@@ -39,11 +39,11 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
      */
     @Override
     public void onAdSkip() {
-        loader.loader.activity.next();
+        if (loader.loader.activity != null) loader.loader.activity.next();
     }
 
     @Override
     public void onAdTimeOver() {
-        loader.loader.activity.next();
+        if (loader.loader.activity != null) loader.loader.activity.next();
     }
 }

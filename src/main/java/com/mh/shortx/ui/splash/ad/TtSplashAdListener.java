@@ -20,6 +20,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @Override
     public void onError(int i, String s) {
         Logger2.log("SplashActivity", "onError:" + i + "    msg:" + s);
+        if (loader.activity == null) return;
         // A load error advances at once, so the splash screen never waits on a failed ad.
         loader.activity.next();
     }
@@ -28,6 +29,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
         Logger2.log("SplashActivity", "onSplashAdLoad:" + ad);
+        if (loader.activity == null) return;
         // A null ad is treated like an error and advances.
         if (ad == null) {
             loader.activity.next();
@@ -44,7 +46,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
         loader.activity.getSplashViewHolder().showAd();
 
         //倒计时时长，最少3秒
-        long countDownInterval = Math.max((5000L - System.currentTimeMillis() - loader.startTime) / 1000, 3) * 1000;
+        long countDownInterval = Math.max((5000L - (System.currentTimeMillis() - loader.startTime)) / 1000, 3) * 1000;
         // Stored on the loader so a click or detach() can cancel it.
         loader.countDownTimer = new TtCountDownTimer(this, countDownInterval, 1000);
         loader.countDownTimer.start();
@@ -54,6 +56,7 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
     @Override
     public void onTimeout() {
         Logger2.log("SplashActivity", "onTimeout");
+        if (loader.activity == null) return;
         loader.activity.next();
     }
 }

@@ -36,6 +36,7 @@ public class TtSplashAdLoader extends SplashAdLoader {
     @Override
     public void goNext() {
         if (adSlot != null && activity != null) {
+            startTime = System.currentTimeMillis();
             // A new TTAdNative is created on each goNext() call.
             TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             adNative.loadSplashAd(adSlot, new TtSplashAdListener(this), TIMEOUT_MS);

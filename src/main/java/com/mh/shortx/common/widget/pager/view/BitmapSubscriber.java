@@ -40,7 +40,7 @@ class BitmapSubscriber extends BaseBitmapDataSubscriber {
 
     @Override
     public void onNewResultImpl(@Nullable final Bitmap bitmapReference) {
-        if(switcher.blurTask != null && switcher.blurTask.isCancelled()){
+        if(switcher.blurTask != null && !switcher.blurTask.isCancelled()){
             switcher.blurTask.cancel(true);
         }
         // Stored on the switcher so onDetachedFromWindow can cancel the latest task.

@@ -19,7 +19,7 @@ class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
             Bitmap bitmap = params[0];
             // The second argument is the width divided by 20, so a 1080 px wide bitmap gives 54.
             bitmap = net.qiujuer.genius.blur.StackBlur.blurNativelyPixels(bitmap,(int)((float) bitmap.getWidth() / 20),false);
-            if(params[0].isRecycled()){
+            if(!params[0].isRecycled()){
                 params[0].recycle();
             }
             // Cached before showing, so a later loadImage for this URL skips the fetch.

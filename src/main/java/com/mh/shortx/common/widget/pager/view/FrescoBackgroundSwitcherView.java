@@ -84,7 +84,7 @@ public class FrescoBackgroundSwitcherView extends ImageSwitcher{
         outLeftAnim = null;
         if(inRightAnim != null)
             inRightAnim.cancel();
-        outLeftAnim = null;
+        inRightAnim = null;
         if (outRightAnim != null)
             outRightAnim.cancel();
         outRightAnim = null;
