@@ -31,7 +31,7 @@ public class Launcher {
 
     @BeforeClass
     public static void server() {
-        System.out.println("stub server: " + TestServer.start().getApiRoot());
+        System.out.println("stub server: " + AppTest.startStubServer().getApiRoot());
     }
 
     @Test

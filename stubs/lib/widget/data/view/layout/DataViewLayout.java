@@ -61,7 +61,7 @@ public class DataViewLayout extends FrameLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (dy > 0) checkLoadMore();
+                checkLoadMore();
             }
         });
     }
