@@ -109,6 +109,17 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /**
+     * Runs the next service the app started, as the system would: created, then given its intent.
+     */
+    protected static android.app.Service runNextService() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) return null;
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
     protected static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -109,16 +109,31 @@ public class PostActionsTest extends AppTest {
         assertTrue(shared, shared.contains("WEIXIN") && shared.contains("/posts/share/" + firstPost().getId()));
     }
 
+    private void pickFromMenu(String label) {
+        firstRow().itemView.performLongClick();
+        AlertDialog menu = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        ListView items = menu.getListView();
+        int pick = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) if (label.equals(items.getAdapter().getItem(i))) pick = i;
+        items.performItemClick(items.getAdapter().getView(pick, null, items), pick, pick);
+    }
+
+    @Test
+    public void forwardingToMomentsSendsTheDownloadedPictureToWeChat() {
+        pickFromMenu("一键转发朋友圈");
+        waitFor(AppTest::runNextService);
+        Intent forward = waitFor(AppTest::nextStarted);
+        assertEquals("com.tencent.mm", forward.getComponent().getPackageName());
+        assertEquals(Intent.ACTION_SEND, forward.getAction());
+        assertNotNull(forward.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(firstPost().getTitle(), forward.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     @Test
     public void anAdminDeletesARowFromTheMenu() {
         login("admin-1");
         FeedsBean post = firstPost();
-        firstRow().itemView.performLongClick();
-        AlertDialog menu = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-        ListView items = menu.getListView();
-        int delete = -1;
-        for (int i = 0; i < items.getAdapter().getCount(); i++) if ("删除内容".equals(items.getAdapter().getItem(i))) delete = i;
-        items.performItemClick(items.getAdapter().getView(delete, null, items), delete, delete);
+        pickFromMenu("删除内容");
         waitFor(() -> ((CellAdapter) list.getAdapter()).getItems().stream().noneMatch(b -> b.getId() == post.getId()));
         assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("/api/rest/app/operate/delete")));
         assertNotNull(activity);

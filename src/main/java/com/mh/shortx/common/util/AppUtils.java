@@ -1,12 +1,10 @@
 package com.mh.shortx.common.util;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -67,13 +65,10 @@ public class AppUtils {
     }
 
     /**
-     * A media store uri for an image file, which other apps can read.
+     * A content uri for an image file, through the app's file provider, which other apps can read.
      */
     public static Uri fileToMediaUri(Context context, File file) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return smo.edian.libs.base.BaseApp.getApp().getFileUri(file);
     }
 
     /**
