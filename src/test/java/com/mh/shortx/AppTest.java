@@ -27,19 +27,25 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
+import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.net.http.RetrofitManager;
 
 /**
  * Tests of the app against the stand-in server on a loopback port. The app's singletons outlive
- * one test, so each test ends by dropping them.
+ * one test, so each test ends by dropping them and closing its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected static StubServer server;
 
+    /**
+     * Each test class has a server of its own, as the server keeps what the tests change.
+     */
     @BeforeClass
     public static void startServer() {
+        if (server != null) server.stop();
+        server = null;
         server = startStubServer();
     }
 
@@ -57,6 +63,7 @@ public abstract class AppTest {
 
     @After
     public void dropSingletons() throws Exception {
+        ActivityStack.getInstance().clear();
         CacheManager.release();
         RetrofitManager.reset();
         Field session = UserSession.class.getDeclaredField("instance");

@@ -44,9 +44,10 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
     protected LinearLayoutManager layoutManager;
     protected int playingPosition = -1;
     /**
-     * Tracked from setUserVisibleHint. Only the post-refresh auto-play checks it.
+     * Tracked from setUserVisibleHint, true as the fragment's own hint until a pager sets it. Only
+     * the post-refresh auto-play checks it.
      */
-    protected boolean userVisible = false;
+    protected boolean userVisible = true;
     protected Handler handler = new PostsFragmentHandler(this);
 
 
