@@ -130,7 +130,7 @@ public class ViewRenderer extends ActionProtocol {
             } catch (Exception ignored) {
             }
             RetrofitManager.createService(MainApi.class).getDataViews(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DataViewsSubscriber(this, context, title, useTab, key));
-            return false;
+            return true;
         } else {
             return false;
         }

@@ -138,6 +138,7 @@ public class SmoWebActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadFromIntent(intent);
     }
 
