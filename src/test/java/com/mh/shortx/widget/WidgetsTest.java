@@ -1,0 +1,113 @@
+package com.mh.shortx.widget;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mh.shortx.AppTest;
+import com.mh.shortx.cache.CacheManager;
+import com.mh.shortx.widget.config.ImageTextWidgetConfigureActivity;
+import com.mh.shortx.widget.config.TextWidgetConfigureActivity;
+import com.mh.shortx.widget.update.WidgetUpdater;
+import com.mh.xqyluf.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The launcher's part (adding a widget, its update broadcasts, showing its views and deleting it)
+ * is played through Robolectric's widget manager.
+ */
+public class WidgetsTest extends AppTest {
+
+    private final ShadowAppWidgetManager launcher = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+
+    private final java.util.List<String> before = widgetRequests();
+
+    private static java.util.List<String> widgetRequests() {
+        return server.getRequests().stream().filter(r -> r.startsWith("/api/rest/app/widget/")).collect(java.util.stream.Collectors.toList());
+    }
+
+    /**
+     * The widget fetches of this test, from this source.
+     */
+    private long fetches(String source) {
+        return widgetRequests().stream().skip(before.size()).filter(r -> r.startsWith("/api/rest/app/widget/" + source)).count();
+    }
+
+    private static void choose(View row, int item) {
+        row.performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+    }
+
+    private <T extends View> T view(int widget, int id) {
+        return launcher.getViewFor(widget).findViewById(id);
+    }
+
+    @Test
+    public void aTextWidgetShowsTheServersTextKeepsItForItsIntervalAndRedrawsItsConfig() {
+        int widget = launcher.createWidget(TextWidget.class, R.layout.text_widget);
+        waitFor(() -> fetches("recommend?mode=random") == 1 && !"加载中...".contentEquals(((TextView) view(widget, R.id.appwidget_text)).getText()));
+        String shown = ((TextView) view(widget, R.id.appwidget_text)).getText().toString();
+        launcher.getAppWidgetProviderFor(widget).onUpdate(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), new int[]{widget});
+        waitFor(() -> true);
+        assertEquals(1, fetches(""));
+
+        TextWidgetConfigureActivity configure = Robolectric.buildActivity(TextWidgetConfigureActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget)).setup().get();
+        choose(configure.findViewById(R.id.id_widget_text_size), 3);
+        choose(configure.findViewById(R.id.id_widget_text_style), 0);
+        configure.findViewById(R.id.left).performClick();
+        assertEquals(widget, Shadows.shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        float big = 18 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity;
+        waitFor(() -> ((TextView) view(widget, R.id.appwidget_text)).getTextSize() == big);
+        assertEquals(shown, ((TextView) view(widget, R.id.appwidget_text)).getText().toString());
+        assertEquals(1, fetches(""));
+
+        launcher.getAppWidgetProviderFor(widget).onDeleted(RuntimeEnvironment.getApplication(), new int[]{widget});
+        assertNull(CacheManager.getInstance().getCache(WidgetUpdater.CONFIG_KEY_PREFIX + widget));
+        assertNull(CacheManager.getInstance().getCache(WidgetUpdater.CACHE_KEY_PREFIX + widget));
+    }
+
+    @Test
+    public void anImageWidgetDrawsItsPictureAndItsSettingsButtonRefetchesOnlyForANewSource() {
+        int widget = launcher.createWidget(ImageTextWidget.class, R.layout.image_text_widget);
+        waitFor(() -> fetches("recommend") == 1 && !"加载中...".contentEquals(((TextView) view(widget, R.id.appwidget_text)).getText()));
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) view(widget, R.id.appwidget_image)).getDrawable();
+        assertEquals(16f / 9f, picture.getBitmap().getWidth() / (float) picture.getBitmap().getHeight(), 0.02f);
+        assertFalse(view(widget, R.id.appwidget_loading).isShown());
+        assertEquals(200, ((ImageView) view(widget, R.id.appwidget_image)).getImageAlpha());
+
+        view(widget, R.id.appwidget_setting).performClick();
+        Intent reopen = waitFor(AppTest::nextStarted);
+        assertEquals("setting", reopen.getStringExtra("source"));
+
+        ImageTextWidgetConfigureActivity configure = Robolectric.buildActivity(ImageTextWidgetConfigureActivity.class, reopen).setup().get();
+        ((SeekBar) configure.findViewById(R.id.id_widget_icon_alpha)).setProgress(100);
+        configure.findViewById(R.id.left).performClick();
+        waitFor(() -> ((ImageView) view(widget, R.id.appwidget_image)).getImageAlpha() == 155);
+        assertEquals(1, fetches(""));
+
+        configure = Robolectric.buildActivity(ImageTextWidgetConfigureActivity.class, reopen).setup().get();
+        choose(configure.findViewById(R.id.id_widget_source), 0);
+        configure.findViewById(R.id.left).performClick();
+        waitFor(() -> fetches("daily") == 1);
+        assertTrue(((TextView) view(widget, R.id.appwidget_text)).getText().length() > 0);
+    }
+}
