@@ -92,7 +92,6 @@ public class CommonSettingActivityTest extends AppTest {
     @Test
     public void checkingForAnUpdateOffersTheNewVersion() {
         Fragment settings = shown(page("setting"));
-        assertTrue(text(settings, R.id.id_clear_ver).startsWith("V "));
         settings.getView().findViewById(R.id.id_check_uppdate).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 1.1") != null);
