@@ -64,6 +64,10 @@ public abstract class AppTest {
     @After
     public void dropSingletons() throws Exception {
         ActivityStack.getInstance().clear();
+        // Each test has a data folder of its own, which the file provider would otherwise keep.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         CacheManager.release();
         RetrofitManager.reset();
         Field session = UserSession.class.getDeclaredField("instance");

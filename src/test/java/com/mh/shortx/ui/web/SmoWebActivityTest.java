@@ -81,7 +81,7 @@ public class SmoWebActivityTest extends AppTest {
     }
 
     @Test
-    public void linksFollowTheAppsRoutesTheConfigAndTheSchemeList() throws Exception {
+    public void linksFollowTheAppsRoutesTheConfigAndTheSchemeListAndDownloadsTheirWay() throws Exception {
         android.webkit.WebViewClient client = page.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(engine, "shortx://app/feedback.html"));
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -101,6 +101,12 @@ public class SmoWebActivityTest extends AppTest {
         script.transferTo(bytes);
         assertEquals("window.intercepted = true;", bytes.toString("UTF-8"));
         assertNull(client.shouldInterceptRequest(engine, pages() + "res/other.js"));
+
+        page.getDownloadListener().onDownloadStart(pages() + "app.apk", "", "", "application/vnd.android.package-archive", 100);
+        assertEquals(smo.edian.libs.base.model.download.DownloadService.class.getName(),
+                Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        page.getDownloadListener().onDownloadStart("https://x.example/doc.pdf", "", "", "application/pdf", 1);
+        assertEquals("https://x.example/doc.pdf", nextStarted().getDataString());
 
         assertTrue(client.shouldOverrideUrlLoading(engine, "exit"));
         assertTrue(screen.isFinishing());
