@@ -22,6 +22,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import lib.widget.data.view.layout.DataViewLayout;
+import server.StubServer;
 import smo.edian.libs.base.bean.common.NoDataBean;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
@@ -76,6 +77,42 @@ public class DataListsTest extends AppTest {
         waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1);
         assertEquals(3, pager.getAdapter().getCount());
         assertNotNull(findText(activity.findViewById(R.id.tabLayout), "美文"));
+
+        activity.findViewById(R.id.selectTags).performClick();
+        android.widget.PopupWindow tags = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        findText(tags.getContentView(), "心情").performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(!tags.isShowing());
+    }
+
+    @Test
+    public void aGroupOfListsOpensWithTabStrips() {
+        ArrayList<DataViewBean> home = App.get().getConfigManage().getViewList("home");
+        com.mh.shortx.ui.base.activity.DataMultipleTabActivity activity = open(com.mh.shortx.ui.base.activity.DataMultipleTabActivity.class,
+                new Intent().putExtra("views", home).putExtra("index", 2));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anExpiredLoginLeadsToTheLoginScreenAndTheListReloadsAfterIt() throws Exception {
+        login("reader");
+        StubServer restarted = StubServer.start(0);
+        try {
+            System.setProperty(App.API_ROOT_PROPERTY, restarted.getApiRoot());
+            smo.edian.libs.base.net.http.RetrofitManager.reset();
+            DataSingleActivity favourites = open(DataSingleActivity.class, new Intent().putExtra("data", App.get().getConfigManage().findView("favor")));
+            Intent login = waitFor(() -> {
+                Intent next = nextStarted();
+                return next != null && com.mh.shortx.ui.user.login.UserLoginActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            });
+            open(com.mh.shortx.ui.user.login.UserLoginActivity.class, login).findViewById(R.id.qq_login).performClick();
+            waitFor(() -> restarted.getRequests().stream().filter(r -> r.startsWith("/api/rest/app/user/favor")).count() == 2);
+            assertNotNull(favourites);
+        } finally {
+            restarted.stop();
+        }
     }
 
     @Test
