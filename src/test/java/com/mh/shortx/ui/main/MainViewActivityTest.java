@@ -87,6 +87,18 @@ public class MainViewActivityTest extends AppTest {
     }
 
     @Test
+    public void theChosenTabComesBackAfterTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<MainViewActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainViewActivity.class, new Intent()).setup();
+        waitFor(() -> controller.get().mTabHost.getTabWidget().getChildCount() == 5);
+        controller.get().mTabHost.setCurrentTabByTag("user");
+        controller.recreate();
+        waitFor(() -> controller.get().mTabHost.getTabWidget().getChildCount() == 5);
+        assertEquals("user", controller.get().mTabHost.getCurrentTabTag());
+        assertTrue(controller.get().mTabHost.getTabWidget().isShown());
+    }
+
+    @Test
     public void backTwiceLeaves() {
         MainViewActivity main = openMain();
         main.onBackPressed();
