@@ -1,0 +1,139 @@
+package com.mh.shortx;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.mh.shortx.filter.DecimalInputFilter;
+import com.mh.shortx.login.UserSession;
+import com.mh.shortx.login.UserSessionListener;
+import com.mh.shortx.login.UserSessionObserver;
+import com.mh.shortx.module.bean.share.ShareBean;
+import com.mh.shortx.module.bean.user.UserInfoBean;
+import com.mh.shortx.resource.FontCache;
+import com.mh.shortx.resource.StringResourceCache;
+import com.mh.shortx.ui.dialog.ShareFragmentDialog;
+import com.mh.shortx.util.ImageUrls;
+import com.mh.shortx.util.TimeFormatter;
+import com.mh.xqyluf.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import smo.edian.libs.widget.loading.LoadingLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The smaller parts that the screens rest on, each through what it is written to do.
+ */
+public class PartsTest extends AppTest {
+
+    @Test
+    public void timesShowAsMinutesHoursOrTheDate() {
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals("1分钟前", TimeFormatter.formatTime(now));
+        assertEquals("59分钟前", TimeFormatter.formatTime(now - 59 * 60 - 30));
+        assertEquals("1小时前", TimeFormatter.formatTime(now - 90 * 60));
+        assertEquals("23小时前", TimeFormatter.formatTime(now - 23 * 3600 - 60));
+        assertTrue(TimeFormatter.formatTime(now - 2 * 86400).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void decimalsTakeNineDigitsAndTwoPlaces() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setFilters(new android.text.InputFilter[]{new DecimalInputFilter()});
+        for (char c : "1234567890".toCharArray()) field.append(String.valueOf(c));
+        assertEquals("123456789", field.getText().toString());
+        for (char c : ".567.".toCharArray()) field.append(String.valueOf(c));
+        assertEquals("123456789.56", field.getText().toString());
+    }
+
+    @Test
+    public void cdnPicturesGetTheirSizeOnceAndShortIdsBecomeVideoUrls() {
+        assertEquals("http://img.alicdn.com/imgextra/a.jpg_400x400", ImageUrls.addSizeSuffix("//img.alicdn.com/imgextra/a.jpg", ImageUrls.SIZE_400));
+        assertEquals("http://img.alicdn.com/imgextra/a.jpg_180x180", ImageUrls.addSizeSuffix("http://img.alicdn.com/imgextra/a.jpg_180x180", ImageUrls.SIZE_400));
+        assertEquals("https://other.example/a.jpg", ImageUrls.addSizeSuffix("https://other.example/a.jpg", ImageUrls.SIZE_400));
+        assertEquals("http://cloud.video.taobao.com/play/u/1/p/1/e/6/t/1/123.mp4", ImageUrls.toVideoUrl("123"));
+    }
+
+    @Test
+    public void sessionObserversHearLoginsAndLogouts() {
+        List<String> heard = new ArrayList<>();
+        UserSessionObserver<UserSessionListener> observer = new UserSessionObserver<>(new UserSessionListener() {
+            @Override
+            public void onUserRefreshed(UserInfoBean userInfo) {
+                heard.add("refreshed");
+            }
+
+            @Override
+            public void onLogout() {
+                heard.add("logout");
+            }
+
+            @Override
+            public void onLoginSuccess(UserInfoBean userInfo) {
+                heard.add("login " + userInfo.getName());
+            }
+
+            @Override
+            public void onForceLogout() {
+                heard.add("forced");
+            }
+        });
+        login("reader");
+        UserSession.getInstance().logout(false);
+        observer.detach();
+        login("reader");
+        assertEquals("login " + UserSession.getInstance().getUserInfo().getName(), heard.get(0));
+        assertEquals("logout", heard.get(1));
+        assertEquals(2, heard.size());
+    }
+
+    @Test
+    public void theShareDialogSharesItsContentAndAnInvalidOneShowsNone() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        ShareFragmentDialog.showShareDialog(host.getSupportFragmentManager(), new ShareBean());
+        waitFor(() -> true);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("share_dialog"));
+
+        ShareBean bean = new com.google.gson.Gson().fromJson("{\"title\":\"t\",\"url\":\"https://x.example/s\",\"type\":\"web\"}", ShareBean.class);
+        ShareFragmentDialog.showShareDialog(host.getSupportFragmentManager(), bean);
+        ShareFragmentDialog dialog = waitFor(() -> (ShareFragmentDialog) host.getSupportFragmentManager().findFragmentByTag("share_dialog"));
+        ShadowLog.clear();
+        dialog.getView().findViewById(R.id.id_share_qzone).performClick();
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("UMShare").stream().findFirst().orElse(null)).msg.contains("https://x.example/s"));
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("share_dialog") == null);
+    }
+
+    @Test
+    public void theLoadingLayoutShowsOnePageAtATimeAndRetries() {
+        LoadingLayout layout = new LoadingLayout(RuntimeEnvironment.getApplication());
+        layout.addView(new FrameLayout(RuntimeEnvironment.getApplication()));
+        boolean[] retried = {false};
+        layout.setRetryListener(v -> retried[0] = true);
+        layout.setStatus(LoadingLayout.STATUS_LOADING);
+        layout.setStatus(LoadingLayout.STATUS_ERROR);
+        assertEquals(2, layout.getChildCount());
+        layout.getErrorView().findViewById(R.id.error_reload_btn).performClick();
+        assertTrue(retried[0]);
+        layout.setStatus(LoadingLayout.STATUS_CONTENT);
+        assertEquals(1, layout.getChildCount());
+    }
+
+    @Test
+    public void theIconFontAndTextsComeFromTheAppsResources() {
+        assertNotNull(FontCache.getInstance().loadTypeface("iconfont"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_qq), StringResourceCache.getString2(R.string.icon_qq));
+        assertFalse(StringResourceCache.getString2(R.string.app_name).isEmpty());
+    }
+}
