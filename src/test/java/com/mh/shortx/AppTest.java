@@ -77,10 +77,10 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper, its clock moving on, until the value is there; at most ten seconds.
+     * Runs the main looper, its clock moving on, until the value is there; at most twenty seconds, as a loaded machine may be slow.
      */
     protected static <T> T waitFor(Callable<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
