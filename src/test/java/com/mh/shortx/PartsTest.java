@@ -136,4 +136,101 @@ public class PartsTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_qq), StringResourceCache.getString2(R.string.icon_qq));
         assertFalse(StringResourceCache.getString2(R.string.app_name).isEmpty());
     }
+    @Test
+    public void legacyBeansCarryOldPostsOver() {
+        com.mh.shortx.model.bean.app.DailyFeedsBean daily = new com.google.gson.Gson().fromJson(
+                "{\"title\":\"A\",\"content\":\"B\",\"icon\":\"i\"}", com.mh.shortx.model.bean.app.DailyFeedsBean.class);
+        com.mh.shortx.model.bean.app.FeedsDataBean fromDaily = new com.mh.shortx.model.bean.app.FeedsDataBean(daily, 9);
+        assertEquals("A\nB", fromDaily.getTitle());
+        assertEquals(9, fromDaily.getId());
+        assertTrue(fromDaily.isValid());
+        assertFalse(new com.mh.shortx.model.bean.app.FeedsDataBean((com.mh.shortx.model.bean.app.DailyFeedsBean) null, 9).isValid());
+
+        com.mh.shortx.common.model.SaidDataModel said = new com.mh.shortx.common.model.SaidDataModel();
+        said.setId(5);
+        said.content = "旧的";
+        said.p_w = 30;
+        com.mh.shortx.model.bean.app.FeedsDataBean fromSaid = new com.mh.shortx.model.bean.app.FeedsDataBean(said);
+        assertEquals("旧的", fromSaid.getTitle());
+        assertEquals(30, fromSaid.getW());
+        assertTrue(said.isValid());
+    }
+
+    @Test
+    public void theIndicatorIsAsWideAsItsDotsAndTheWorm() {
+        int[] widths = new int[4];
+        for (int pages = 0; pages < 4; pages++) {
+            smo.edian.libs.widget.loopview.indicator.WormIndicatorView indicator =
+                    new smo.edian.libs.widget.loopview.indicator.WormIndicatorView(RuntimeEnvironment.getApplication());
+            indicator.setPageInfo(pages, 0);
+            indicator.measure(0, 0);
+            widths[pages] = indicator.getMeasuredWidth();
+        }
+        assertEquals(0, widths[0]);
+        assertTrue(widths[1] > 0);
+        assertEquals(widths[3] - widths[2], widths[2] - widths[1]);
+        assertTrue(widths[2] - widths[1] < widths[1]);
+    }
+
+    @Test
+    public void pagerPagesAreReportedAsTheyComeAndGo() {
+        List<String> heard = new ArrayList<>();
+        com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, String> adapter =
+                new com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, String>(null) {
+                    @Override
+                    public String createItem(android.view.ViewGroup container, int position) {
+                        return getDatas().get(position);
+                    }
+                };
+        adapter.setListener(new com.mh.shortx.common.widget.pager.callback.ItemCallback<String>() {
+            @Override
+            public void onInstantiated(String s) {
+                heard.add("+" + s);
+            }
+
+            @Override
+            public void onSelected(String s, com.mh.shortx.common.widget.pager.callback.Direction direction) {
+            }
+
+            @Override
+            public void onDestroyed(String s) {
+                heard.add("-" + s);
+            }
+        });
+        assertEquals(0, adapter.getCount());
+        adapter.setDatas(java.util.Arrays.asList("a", "b"));
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        adapter.instantiateItem(container, 1);
+        adapter.destroyItem(container, 0, null);
+        assertEquals(java.util.Arrays.asList("+b", "-a"), heard);
+        assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void anIdleVideoTappedAsksItsListenerInsteadOfPlaying() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        com.mh.shortx.common.widget.video.FrescoJZVideoPlayerStandard player = new com.mh.shortx.common.widget.video.FrescoJZVideoPlayerStandard(host);
+        List<String> heard = new ArrayList<>();
+        player.setVideoStateListener((com.mh.shortx.common.widget.video.VideoStateListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{com.mh.shortx.common.widget.video.VideoStateListener.class},
+                (proxy, method, args) -> heard.add(method.getName())));
+        player.findViewById(R.id.start).performClick();
+        assertEquals(java.util.Collections.singletonList("onStartVideo"), heard);
+        assertEquals(cn.jzvd.Jzvd.CURRENT_STATE_IDLE, player.currentState);
+    }
+
+    public static class ContentPage extends smo.edian.libs.base.fragment.TestFragment {
+        @Override
+        public String getContent() {
+            return "页面内容";
+        }
+    }
+
+    @Test
+    public void aTestPageShowsItsContent() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        ContentPage page = new ContentPage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull(findText(page.getView(), "页面内容"));
+    }
 }
