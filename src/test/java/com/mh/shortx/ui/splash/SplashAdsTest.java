@@ -45,7 +45,10 @@ public class SplashAdsTest extends AppTest {
      * Opens the splash screen, agrees and grants, as a new user does.
      */
     private static <T extends FragmentActivity> T start(Class<T> splash) {
-        T screen = open(splash, new Intent());
+        return agree(open(splash, new Intent()));
+    }
+
+    private static <T extends FragmentActivity> T agree(T screen) {
         Fragment dialog = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("PermissionsFragmentDaialog"));
         dialog.getView().findViewById(R.id.id_btn_agree).performClick();
         ShadowActivity.PermissionsRequest request = waitFor(() -> Shadows.shadowOf(screen).getLastRequestedPermission());
@@ -88,6 +91,19 @@ public class SplashAdsTest extends AppTest {
     public void theGdtSplashAdCountsDownAndHandsOverOnce() throws Exception {
         useAds("gdt", "gdt_splash_1");
         showsTheAdThenTheMainScreenOnce(start(SplashActivity.class));
+    }
+
+    @Test
+    public void comingBackFromTheAdsPageGoesStraightToTheMainScreen() throws Exception {
+        useAds("tt", "tt_splash_1");
+        org.robolectric.android.controller.ActivityController<SplashActivity> controller =
+                org.robolectric.Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        SplashActivity screen = agree(controller.get());
+        waitFor(() -> holder(screen).getAdContainer().getChildCount() > 0);
+        assertNull(mainStarted());
+        controller.pause().stop();
+        controller.restart().start().resume();
+        assertEquals(MainViewActivity.class.getName(), mainStarted().getComponent().getClassName());
     }
 
     @Test
