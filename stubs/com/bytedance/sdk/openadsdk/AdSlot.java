@@ -15,10 +15,6 @@ public class AdSlot {
         this.adCount = builder.adCount;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private String codeId;
         private int adCount = 1;

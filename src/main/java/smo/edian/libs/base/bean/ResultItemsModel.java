@@ -68,10 +68,6 @@ public class ResultItemsModel {
         this.data = data;
     }
 
-    public List<BaseBean> getHeader() {
-        return header;
-    }
-
     public void setHeader(List<BaseBean> header) {
         this.header = header;
     }

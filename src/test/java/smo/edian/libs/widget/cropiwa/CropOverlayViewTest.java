@@ -23,7 +23,7 @@ public class CropOverlayViewTest {
     private final List<RectF> changes = new ArrayList<>();
 
     private CropOverlayView overlay() {
-        CropOverlayView view = new CropOverlayView(RuntimeEnvironment.getApplication(), new CropConfig().setMinSize(100, 100));
+        CropOverlayView view = new CropOverlayView(RuntimeEnvironment.getApplication(), new CropConfig());
         view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 500, 500);
         view.setOnCropChangeListener(changes::add);
@@ -45,7 +45,7 @@ public class CropOverlayViewTest {
         drag(view, 100, 100, 150, 120);
         assertEquals(new RectF(150, 120, 400, 400), view.cropRect);
         drag(view, 400, 400, 160, 400);
-        assertEquals(new RectF(150, 120, 250, 400), view.cropRect);
+        assertEquals(new RectF(150, 120, 190, 400), view.cropRect); // 40dp at the test density
         assertEquals(2, changes.size());
     }
 

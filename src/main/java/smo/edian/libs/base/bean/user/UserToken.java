@@ -26,10 +26,6 @@ public class UserToken implements Serializable {
         return token;
     }
 
-    public long getExpire() {
-        return expire;
-    }
-
     public boolean isValid() {
         return !TextUtils.isEmpty(token) && (expire <= 0 || expire > System.currentTimeMillis() / 1000);
     }

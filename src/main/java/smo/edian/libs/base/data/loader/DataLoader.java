@@ -64,14 +64,6 @@ public class DataLoader<V extends DataView> {
         request(false);
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean hasMore() {
-        return hasMore;
-    }
-
     public void detach() {
         view = null;
     }

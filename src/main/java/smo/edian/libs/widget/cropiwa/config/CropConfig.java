@@ -8,8 +8,8 @@ import smo.edian.libs.widget.cropiwa.util.CropUtils;
  */
 public class CropConfig {
 
-    private int minWidth = (int) CropUtils.dpToPx(40);
-    private int minHeight = (int) CropUtils.dpToPx(40);
+    private final int minWidth = (int) CropUtils.dpToPx(40);
+    private final int minHeight = (int) CropUtils.dpToPx(40);
     private CornerDrawer cornerDrawer = new CornerDrawer(CropUtils.dpToPx(3));
 
     public int getMinWidth() {
@@ -22,11 +22,5 @@ public class CropConfig {
 
     public CornerDrawer getCornerDrawer() {
         return cornerDrawer;
-    }
-
-    public CropConfig setMinSize(int width, int height) {
-        this.minWidth = width;
-        this.minHeight = height;
-        return this;
     }
 }
