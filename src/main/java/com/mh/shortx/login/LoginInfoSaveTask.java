@@ -23,8 +23,8 @@ class LoginInfoSaveTask extends AsyncTask<Void, Void, UserLoginInfo> {
      */
     @Override
     protected UserLoginInfo doInBackground(Void... params) {
-        // Writes only for a present, valid token. Otherwise nothing is saved and the result is
-        // null.
+        // Writes for a present, valid token. Otherwise (after a logout) the stored token and info
+        // are removed and the result is null.
         if (session.token != null && session.token.isValid()) {
             UserLoginInfo userLoginInfo = new UserLoginInfo();
             userLoginInfo.setToken(session.token);
@@ -33,6 +33,8 @@ class LoginInfoSaveTask extends AsyncTask<Void, Void, UserLoginInfo> {
             ObjectCache.get(AppContext.getContext()).putObject("config", "login_info", session.info);
             return userLoginInfo;
         }
+        ObjectCache.get(AppContext.getContext()).putObject("config", "login_token", null);
+        ObjectCache.get(AppContext.getContext()).putObject("config", "login_info", null);
         return null;
     }
 }

@@ -200,7 +200,7 @@ public class UserSession extends BaseObservable {
         } else {
             notifyEvent(new Event<>(2, info));
         }
-        // The token is null by now, so the save task writes nothing.
+        // The token is null by now, so the save task removes the stored session.
         saveLoginInfo();
     }
 

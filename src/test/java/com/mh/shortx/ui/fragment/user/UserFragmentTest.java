@@ -2,6 +2,7 @@ package com.mh.shortx.ui.fragment.user;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 import smo.edian.libs.base.net.http.RetrofitManager;
@@ -71,7 +74,7 @@ public class UserFragmentTest extends AppTest {
     }
 
     @Test
-    public void loggingOutInTheSettingsBringsTheLoginPromptBack() {
+    public void loggingOutInTheSettingsBringsTheLoginPromptBackAndIsKeptAcrossARestart() throws Exception {
         login("reader");
         UserFragment tab = openUserTab();
         assertFalse("点击登陆".equals(name(tab)));
@@ -80,6 +83,19 @@ public class UserFragmentTest extends AppTest {
         waitFor(() -> "点击登陆".equals(name(tab)));
         assertFalse(UserSession.getInstance().isLoggedIn());
         waitFor(() -> server.getRequests().contains("/api/rest/user/login/logout"));
+
+        // The save task runs on AsyncTask's serial executor: a task queued after it ends after it.
+        FutureTask<Void> saved = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(saved);
+        saved.get(20, TimeUnit.SECONDS);
+        dropSession();
+        ShadowDialog.reset();
+        long refreshes = server.getRequests().stream().filter(r -> r.contains("update_user_info")).count();
+        UserFragment restarted = openUserTab();
+        waitFor(() -> true);
+        assertEquals("点击登陆", name(restarted));
+        assertEquals(refreshes, server.getRequests().stream().filter(r -> r.contains("update_user_info")).count());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> findText(d.getWindow().getDecorView(), "登陆信息失效") != null));
     }
 
     @Test
