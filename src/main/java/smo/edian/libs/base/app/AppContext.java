@@ -18,7 +18,9 @@ public class AppContext {
         return application;
     }
 
+    /**
+     * The application lives as long as the process, which a later start reuses: it is kept.
+     */
     public static void release() {
-        application = null;
     }
 }

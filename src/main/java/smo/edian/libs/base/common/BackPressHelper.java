@@ -1,9 +1,7 @@
 package smo.edian.libs.base.common;
 
-import smo.edian.libs.base.util.ToastUtil;
-
 /**
- * Back pressed twice within two seconds exits.
+ * Back pressed twice within two seconds exits; the caller shows its own hint on the first.
  */
 public class BackPressHelper {
 
@@ -13,7 +11,6 @@ public class BackPressHelper {
         long now = System.currentTimeMillis();
         if (now - lastPress < 2000) return true;
         lastPress = now;
-        ToastUtil.show("再按一次退出");
         return false;
     }
 }

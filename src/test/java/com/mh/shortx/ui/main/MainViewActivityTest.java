@@ -1,15 +1,22 @@
 package com.mh.shortx.ui.main;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.mh.shortx.App;
 import com.mh.shortx.AppTest;
+import com.mh.shortx.ui.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import smo.edian.libs.base.core.init.AppInitializer;
 import smo.edian.libs.base.core.update.UpdateChecker;
 import smo.edian.libs.base.core.update.bean.UpdateInfoBean;
 
@@ -99,11 +106,28 @@ public class MainViewActivityTest extends AppTest {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void backTwiceLeavesWithOneHintAndTheLauncherOpensTheAppAgain() {
+        waitFor(() -> !AppInitializer.getString("qqun", "").isEmpty());
         MainViewActivity main = openMain();
+        ShadowToast.reset();
         main.onBackPressed();
         assertFalse(main.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("再次点击退出...", ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // The process stays, so the launcher's next start does not create the App again.
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = waitFor(() -> {
+            Intent started = nextStarted();
+            return started != null && MainViewActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
+        MainViewActivity again = open(MainViewActivity.class, next);
+        waitFor(() -> again.mTabHost.getTabWidget().getChildCount() == 5);
+        assertEquals("shortx-qqun-key", AppInitializer.getString("qqun", ""));
     }
 }

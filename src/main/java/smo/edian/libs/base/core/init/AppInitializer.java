@@ -32,7 +32,9 @@ public class AppInitializer {
         return value == null ? def : value;
     }
 
+    /**
+     * The params are kept: only App.onCreate loads them, and a later start in this process reuses them.
+     */
     public static void release() {
-        params.clear();
     }
 }
