@@ -14,15 +14,21 @@ import com.mh.shortx.AppTest;
 import com.mh.shortx.cache.CacheManager;
 import com.mh.shortx.widget.config.ImageTextWidgetConfigureActivity;
 import com.mh.shortx.widget.config.TextWidgetConfigureActivity;
+import com.mh.shortx.widget.helper.WidgetUpdateService;
 import com.mh.shortx.widget.update.WidgetUpdater;
 import com.mh.xqyluf.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,17 +62,30 @@ public class WidgetsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
     }
 
+    /**
+     * Waits for the app's widget worker: a task queued after the widgets' updates ends after them.
+     * Each test ends with it, so no update outlives its test.
+     */
+    @After
+    public void waitForWidgetWorker() throws Exception {
+        Field worker = WidgetUpdateService.class.getDeclaredField("executor");
+        worker.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        waitFor(() -> true);
+    }
+
     private <T extends View> T view(int widget, int id) {
         return launcher.getViewFor(widget).findViewById(id);
     }
 
     @Test
-    public void aTextWidgetShowsTheServersTextKeepsItForItsIntervalAndRedrawsItsConfig() {
+    public void aTextWidgetShowsTheServersTextKeepsItForItsIntervalAndRedrawsItsConfig() throws Exception {
         int widget = launcher.createWidget(TextWidget.class, R.layout.text_widget);
+        waitForWidgetWorker();
         waitFor(() -> fetches("recommend?mode=random") == 1 && !"加载中...".contentEquals(((TextView) view(widget, R.id.appwidget_text)).getText()));
         String shown = ((TextView) view(widget, R.id.appwidget_text)).getText().toString();
         launcher.getAppWidgetProviderFor(widget).onUpdate(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), new int[]{widget});
-        waitFor(() -> true);
+        waitForWidgetWorker();
         assertEquals(1, fetches(""));
 
         TextWidgetConfigureActivity configure = Robolectric.buildActivity(TextWidgetConfigureActivity.class,
@@ -74,6 +93,7 @@ public class WidgetsTest extends AppTest {
         choose(configure.findViewById(R.id.id_widget_text_size), 3);
         choose(configure.findViewById(R.id.id_widget_text_style), 0);
         configure.findViewById(R.id.left).performClick();
+        waitForWidgetWorker();
         assertEquals(widget, Shadows.shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         float big = 18 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity;
         waitFor(() -> ((TextView) view(widget, R.id.appwidget_text)).getTextSize() == big);
@@ -86,10 +106,15 @@ public class WidgetsTest extends AppTest {
     }
 
     @Test
-    public void anImageWidgetDrawsItsPictureAndItsSettingsButtonRefetchesOnlyForANewSource() {
+    public void anImageWidgetDrawsItsPictureAndItsSettingsButtonRefetchesOnlyForANewSource() throws Exception {
         int widget = launcher.createWidget(ImageTextWidget.class, R.layout.image_text_widget);
-        waitFor(() -> fetches("recommend") == 1 && !"加载中...".contentEquals(((TextView) view(widget, R.id.appwidget_text)).getText()));
-        BitmapDrawable picture = (BitmapDrawable) ((ImageView) view(widget, R.id.appwidget_image)).getDrawable();
+        waitForWidgetWorker();
+        // The layout's placeholder is square; the server's picture is not.
+        BitmapDrawable picture = waitFor(() -> {
+            android.graphics.drawable.Drawable shown = ((ImageView) view(widget, R.id.appwidget_image)).getDrawable();
+            return fetches("recommend") == 1 && shown instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown).getBitmap().getWidth() != ((BitmapDrawable) shown).getBitmap().getHeight() ? (BitmapDrawable) shown : null;
+        });
         assertEquals(16f / 9f, picture.getBitmap().getWidth() / (float) picture.getBitmap().getHeight(), 0.02f);
         assertFalse(view(widget, R.id.appwidget_loading).isShown());
         assertEquals(200, ((ImageView) view(widget, R.id.appwidget_image)).getImageAlpha());
@@ -101,12 +126,14 @@ public class WidgetsTest extends AppTest {
         ImageTextWidgetConfigureActivity configure = Robolectric.buildActivity(ImageTextWidgetConfigureActivity.class, reopen).setup().get();
         ((SeekBar) configure.findViewById(R.id.id_widget_icon_alpha)).setProgress(100);
         configure.findViewById(R.id.left).performClick();
+        waitForWidgetWorker();
         waitFor(() -> ((ImageView) view(widget, R.id.appwidget_image)).getImageAlpha() == 155);
         assertEquals(1, fetches(""));
 
         configure = Robolectric.buildActivity(ImageTextWidgetConfigureActivity.class, reopen).setup().get();
         choose(configure.findViewById(R.id.id_widget_source), 0);
         configure.findViewById(R.id.left).performClick();
+        waitForWidgetWorker();
         waitFor(() -> fetches("daily") == 1);
         assertTrue(((TextView) view(widget, R.id.appwidget_text)).getText().length() > 0);
     }

@@ -53,12 +53,12 @@ public class DataListsTest extends AppTest {
         assertEquals(20, adapter.getItems().get(0).getCate());
         assertTrue(adapter.getItems().get(2) instanceof FeedsBean);
         RecyclerView list = layout.getRecyclerView();
-        for (int page = 0; page < 3; page++) {
+        // Scrolled to the end again while each page comes in, until the closing row.
+        waitFor(() -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             list.scrollBy(0, 100);
-            waitFor(() -> true);
-        }
-        waitFor(() -> adapter.getItems().get(adapter.getItemCount() - 1) instanceof NoDataBean);
+            return adapter.getItems().get(adapter.getItemCount() - 1) instanceof NoDataBean;
+        });
         assertEquals("我是有底线的！", ((NoDataBean) adapter.getItems().get(adapter.getItemCount() - 1)).getTitle());
         long feeds = adapter.getItems().stream().filter(b -> b.getCate() >= 110).count();
         assertEquals(24, feeds);
