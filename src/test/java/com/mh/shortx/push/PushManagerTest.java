@@ -50,6 +50,8 @@ public class PushManagerTest extends AppTest {
         assertTrue(MiPushClient.getAllUserAccount(app).contains(account));
         UserSession.getInstance().logout(false);
         assertFalse(MiPushClient.getAllUserAccount(app).contains(account));
+        // The logout request reads the session off the main thread: it ends within this test.
+        waitFor(() -> server.getRequests().contains("/api/rest/user/login/logout"));
     }
 
     @Test
