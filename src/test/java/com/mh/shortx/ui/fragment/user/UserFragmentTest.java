@@ -47,7 +47,14 @@ public class UserFragmentTest extends AppTest {
         return ((TextView) tab.getView().findViewById(R.id.name)).getText().toString();
     }
 
+    /**
+     * A restart: the session is read again from what it saved. The save task runs on AsyncTask's
+     * serial executor, so a task queued after it ends after it.
+     */
     private static void dropSession() throws Exception {
+        FutureTask<Void> saved = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(saved);
+        saved.get(20, TimeUnit.SECONDS);
         Field session = UserSession.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
@@ -66,7 +73,6 @@ public class UserFragmentTest extends AppTest {
         String user = name(tab);
 
         long id = UserSession.getInstance().getUserId();
-        waitFor(() -> true);
         dropSession();
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals(id, UserSession.getInstance().getUserId());
@@ -84,10 +90,6 @@ public class UserFragmentTest extends AppTest {
         assertFalse(UserSession.getInstance().isLoggedIn());
         waitFor(() -> server.getRequests().contains("/api/rest/user/login/logout"));
 
-        // The save task runs on AsyncTask's serial executor: a task queued after it ends after it.
-        FutureTask<Void> saved = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(saved);
-        saved.get(20, TimeUnit.SECONDS);
         dropSession();
         ShadowDialog.reset();
         long refreshes = server.getRequests().stream().filter(r -> r.contains("update_user_info")).count();
