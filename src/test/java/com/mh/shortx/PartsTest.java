@@ -2,6 +2,8 @@ package com.mh.shortx;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -118,10 +120,19 @@ public class PartsTest extends AppTest {
     @Test
     public void theLoadingLayoutShowsOnePageAtATimeAndRetries() {
         LoadingLayout layout = new LoadingLayout(RuntimeEnvironment.getApplication());
-        layout.addView(new FrameLayout(RuntimeEnvironment.getApplication()));
+        FrameLayout content = new FrameLayout(RuntimeEnvironment.getApplication());
+        boolean[] tapped = {false};
+        content.setOnTouchListener((v, event) -> tapped[0] = true);
+        layout.addView(content);
         boolean[] retried = {false};
         layout.setRetryListener(v -> retried[0] = true);
         layout.setStatus(LoadingLayout.STATUS_LOADING);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 200, 200);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 100, 0));
+        }
+        assertFalse(tapped[0]);
         layout.setStatus(LoadingLayout.STATUS_ERROR);
         assertEquals(2, layout.getChildCount());
         layout.getErrorView().findViewById(R.id.error_reload_btn).performClick();
@@ -170,39 +181,96 @@ public class PartsTest extends AppTest {
         assertTrue(widths[1] > 0);
         assertEquals(widths[3] - widths[2], widths[2] - widths[1]);
         assertTrue(widths[2] - widths[1] < widths[1]);
+
+        smo.edian.libs.widget.loopview.indicator.WormIndicatorView later =
+                new smo.edian.libs.widget.loopview.indicator.WormIndicatorView(RuntimeEnvironment.getApplication());
+        later.measure(0, 0);
+        later.layout(0, 0, later.getMeasuredWidth(), later.getMeasuredHeight());
+        later.setPageInfo(3, 0);
+        assertTrue(later.isLayoutRequested());
+    }
+
+    @Test
+    public void aFlowLayoutKeepsItsRightPaddingAndWrapsOnlyWhatDoesNotFit() {
+        com.mh.shortx.common.widget.FlowLayout flow = new com.mh.shortx.common.widget.FlowLayout(RuntimeEnvironment.getApplication());
+        flow.setPadding(5, 0, 30, 0);
+        for (int i = 0; i < 2; i++) {
+            View child = new View(RuntimeEnvironment.getApplication());
+            child.setMinimumWidth(40);
+            child.setMinimumHeight(20);
+            flow.addView(child, new android.view.ViewGroup.MarginLayoutParams(40, 20));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(5 + 40 + 40 + 30, flow.getMeasuredWidth());
+        flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+        assertEquals(0, flow.getChildAt(1).getTop());
+        assertEquals(45, flow.getChildAt(1).getLeft());
+
+        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        flow.layout(0, 0, 100, flow.getMeasuredHeight());
+        assertEquals(20, flow.getChildAt(1).getTop());
+        assertEquals(40, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void rowsOfNoKnownCellEachGetAViewOfTheirOwn() {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        List<java.io.Serializable> rows = new ArrayList<>(java.util.Arrays.asList("a", "b", "c"));
+        android.widget.ListView list = new android.widget.ListView(host);
+        list.setAdapter(new smo.edian.libs.base.adapter.CellAdapter(host, rows));
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 200);
+        java.util.Set<View> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (int i = 0; i < list.getChildCount(); i++) shown.add(list.getChildAt(i));
+        assertEquals(3, shown.size());
+    }
+
+    @Test
+    public void aPictureViewLoadsItsUrlAgainAfterBeingCleared() {
+        com.facebook.drawee.view.SimpleDraweeView view = new com.facebook.drawee.view.SimpleDraweeView(RuntimeEnvironment.getApplication());
+        com.mh.shortx.util.FrescoLoader.loadImage(view, "https://img.example/a.png");
+        com.mh.shortx.util.FrescoLoader.loadImage(view, null);
+        assertFalse(String.valueOf(view.getController()).contains("img.example/a.png"));
+        com.mh.shortx.util.FrescoLoader.loadImage(view, "https://img.example/a.png");
+        assertTrue(String.valueOf(view.getController()).contains("img.example/a.png"));
     }
 
     @Test
     public void pagerPagesAreReportedAsTheyComeAndGo() {
-        List<String> heard = new ArrayList<>();
-        com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, String> adapter =
-                new com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, String>(null) {
+        List<Object> heard = new ArrayList<>();
+        com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, android.widget.TextView> adapter =
+                new com.mh.shortx.common.widget.pager.adapter.DataPagerAdapter<String, android.widget.TextView>(null) {
                     @Override
-                    public String createItem(android.view.ViewGroup container, int position) {
-                        return getDatas().get(position);
+                    public android.widget.TextView createItem(android.view.ViewGroup container, int position) {
+                        android.widget.TextView page = new android.widget.TextView(container.getContext());
+                        page.setText(getDatas().get(position));
+                        return page;
                     }
                 };
-        adapter.setListener(new com.mh.shortx.common.widget.pager.callback.ItemCallback<String>() {
+        adapter.setListener(new com.mh.shortx.common.widget.pager.callback.ItemCallback<android.widget.TextView>() {
             @Override
-            public void onInstantiated(String s) {
-                heard.add("+" + s);
+            public void onInstantiated(android.widget.TextView page) {
+                heard.add(page);
             }
 
             @Override
-            public void onSelected(String s, com.mh.shortx.common.widget.pager.callback.Direction direction) {
+            public void onSelected(android.widget.TextView page, com.mh.shortx.common.widget.pager.callback.Direction direction) {
             }
 
             @Override
-            public void onDestroyed(String s) {
-                heard.add("-" + s);
+            public void onDestroyed(android.widget.TextView page) {
+                heard.add(page);
             }
         });
         assertEquals(0, adapter.getCount());
         adapter.setDatas(java.util.Arrays.asList("a", "b"));
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        adapter.instantiateItem(container, 1);
-        adapter.destroyItem(container, 0, null);
-        assertEquals(java.util.Arrays.asList("+b", "-a"), heard);
+        Object page = adapter.instantiateItem(container, 1);
+        assertEquals("b", ((android.widget.TextView) page).getText().toString());
+        assertTrue(adapter.isViewFromObject(container.getChildAt(0), page));
+        adapter.destroyItem(container, 1, page);
+        assertEquals(java.util.Arrays.asList(page, page), heard);
+        assertEquals(0, container.getChildCount());
         assertEquals(2, adapter.getCount());
     }
 

@@ -27,6 +27,9 @@ public class DecimalInputFilter implements InputFilter {
             if (oldStr.length() >= 9 && !inputStr.equals(".")) {
                 return "";
             }
+            if (inputStr.contains(".") && newStr.length() - 1 - newStr.indexOf(".") > 2) {
+                return "";
+            }
         }
         return source;
     }

@@ -11,7 +11,7 @@ import smo.edian.libs.base.core.log.Logger2;
 
 public class FrescoLoader {
     /**
-     * A null view is ignored. A null URL clears the image and leaves the tag as it was.
+     * A null view is ignored. A null URL clears the image and the tag, so the next URL loads.
      */
     public static void loadImage(SimpleDraweeView view, String url) {
         if (view == null) {
@@ -19,6 +19,7 @@ public class FrescoLoader {
         }
         if (url == null) {
             view.setImageURI((Uri) null);
+            view.setTag(R.id.icon, null);
             return;
         } else if (url.startsWith("//")) {
             url = "https:" + url;

@@ -86,7 +86,7 @@ public class TaobaoLauncher {
         } catch (Exception e) {
             return false;
         }
-        return false;
+        return true;
     }
 
     public static boolean isTmallInstalled(Context context){

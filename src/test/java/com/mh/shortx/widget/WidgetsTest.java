@@ -87,6 +87,9 @@ public class WidgetsTest extends AppTest {
         launcher.getAppWidgetProviderFor(widget).onUpdate(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), new int[]{widget});
         waitForWidgetWorker();
         assertEquals(1, fetches(""));
+        new WidgetUpdater().update(RuntimeEnvironment.getApplication(), null, widget);
+        assertEquals(shown, ((TextView) view(widget, R.id.appwidget_text)).getText().toString());
+        assertEquals(1, fetches(""));
 
         TextWidgetConfigureActivity configure = Robolectric.buildActivity(TextWidgetConfigureActivity.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget)).setup().get();

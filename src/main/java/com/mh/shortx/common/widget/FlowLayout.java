@@ -163,7 +163,7 @@ public class FlowLayout extends ViewGroup {
             currentX += leftMargin + rightMargin + view.getMeasuredWidth() + itemSpacing;
         }
 
-        measuredWidth = resolveSize(widthSize, widthMode, measuredWidth);
+        measuredWidth = resolveSize(widthSize, widthMode, measuredWidth + getPaddingRight());
         measuredHeight = resolveSize(heightSize, heightMode, currentY + getPaddingBottom());
 
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -40,6 +40,7 @@ public class TabSimpleDraweeView extends SimpleDraweeView {
 
     @Override
     public void refreshDrawableState() {
+        super.refreshDrawableState();
         if (selected == isSelected()) {
             return;
         }

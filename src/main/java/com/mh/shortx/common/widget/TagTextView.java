@@ -52,7 +52,7 @@ public class TagTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (paint != null && viewWidth > 0) {
-            RectF rectF = new RectF(borderWidth / 2, borderWidth / 2, viewWidth - borderWidth, viewHeight - borderWidth);
+            RectF rectF = new RectF(borderWidth / 2, borderWidth / 2, viewWidth - borderWidth / 2, viewHeight - borderWidth / 2);
             canvas.drawRoundRect(rectF, round, round, paint);
         }
 

@@ -175,8 +175,8 @@ public class ViewRenderer extends ActionProtocol {
             } else if (matchesPattern(URL_CMD, url)) {
                 // "e" holds a Base64 encoded JSON array of commands: c = command, p = parameter, d = data
                 String encoded = UriUtil.getQueryString(toUri(url), "e", "").trim();
-                String json = new String(Base64.decode(encoded.replace(" ", "+"), 0));
                 try {
+                    String json = new String(Base64.decode(encoded.replace(" ", "+"), 0));
                     JSONArray commands = new JSONArray(json);
                     for (int i = 0; i < commands.length(); i++) {
                         JSONObject item = commands.optJSONObject(i);
@@ -184,7 +184,7 @@ public class ViewRenderer extends ActionProtocol {
                             return true;
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             } else if (isTaobaoLink(url)) {

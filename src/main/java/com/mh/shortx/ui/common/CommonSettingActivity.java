@@ -102,7 +102,8 @@ public class CommonSettingActivity extends BaseActivity {
 
     public void initIntent(Intent intent) {
         String ac = intent.getStringExtra("ac");
-        if (TextUtils.equals(ac, currentAction)) {
+        // No action is an unknown one, which closes a fresh screen below.
+        if (ac != null && TextUtils.equals(ac, currentAction)) {
             return;
         }
 

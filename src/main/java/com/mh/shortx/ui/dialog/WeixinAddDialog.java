@@ -46,6 +46,7 @@ public class WeixinAddDialog extends Dialog implements View.OnClickListener {
             // An empty ID skips the copy, but WeChat is still launched.
             if (!TextUtils.isEmpty(weixinNumber)) {
                 AppUtils.copyText(getContext(), weixinNumber);
+                ToastUtil.show("微信号已复制!");
             }
             try {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -58,7 +59,6 @@ public class WeixinAddDialog extends Dialog implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 ToastUtil.show("检查到您手机没有安装微信，请安装后使用该功能");
             }
-            ToastUtil.show("微信号已复制!");
         }
         // Both the action button and close dismiss the dialog.
         dismiss();

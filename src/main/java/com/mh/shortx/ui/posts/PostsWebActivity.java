@@ -114,7 +114,9 @@ public class PostsWebActivity extends SmoWebActivity {
             // resulting state and sets the icon from it.
             final boolean isBookmark = !CacheManager.getInstance().isFavor(postType, postId);
             ShareHelper.toggleFavor(settingButton, postType, postId, isBookmark, null, favored -> {
-                settingButton.startAnimation(LikeAnimation.getInstance().getLikeAnimation());
+                // The answer may come after onDestroy has dropped the button.
+                if (settingButton != null)
+                    settingButton.startAnimation(LikeAnimation.getInstance().getLikeAnimation());
                 updateFavoriteIcon(favored);
                 ToastUtil.show(favored ? "内容已添加到收藏" : "内容已取消收藏");
             });
@@ -125,7 +127,8 @@ public class PostsWebActivity extends SmoWebActivity {
     }
 
     private void updateFavoriteIcon(boolean isFavor) {
-        settingButton.setImageResource(isFavor ? R.mipmap.ic_favorites_selected : R.mipmap.ic_favorites_normal);
+        if (settingButton != null)
+            settingButton.setImageResource(isFavor ? R.mipmap.ic_favorites_selected : R.mipmap.ic_favorites_normal);
     }
 
     @Override

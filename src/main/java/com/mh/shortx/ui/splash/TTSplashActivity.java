@@ -113,6 +113,9 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
 	protected void onDestroy() {
 		Logger2.log((Object) this, "onDestroy");
     	mHandler.removeCallbacksAndMessages(null);
+		if (skipTimer != null) {
+			skipTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

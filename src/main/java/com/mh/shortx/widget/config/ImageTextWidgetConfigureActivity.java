@@ -80,7 +80,8 @@ public class ImageTextWidgetConfigureActivity extends Activity implements View.O
         // 如果没有Id，直接退出
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             setResult(RESULT_CANCELED);
-            finish();
+            // Past this screen's own finish, which would report OK and update the widget.
+            super.finish();
             return;
         }
 

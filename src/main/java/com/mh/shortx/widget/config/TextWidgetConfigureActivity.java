@@ -74,7 +74,8 @@ public class TextWidgetConfigureActivity extends Activity implements View.OnClic
         // 如果没有Id，直接退出
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
             setResult(RESULT_CANCELED);
-            finish();
+            // Past this screen's own finish, which would report OK and update the widget.
+            super.finish();
             return;
         }
 

@@ -46,7 +46,7 @@ public class WidgetUpdateService {
         final Class<? extends BaseWidgetUpdater> updaterClass = binding.value();
         executor.execute(() -> {
             try {
-                updaterClass.newInstance().update(context, args == null ? new Bundle() : args, ids);
+                updaterClass.newInstance().update(context, args, ids);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

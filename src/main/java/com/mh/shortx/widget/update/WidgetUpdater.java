@@ -38,7 +38,8 @@ public class WidgetUpdater extends com.mh.shortx.widget.helper.BaseWidgetUpdater
         WidgetResourceLoader loader = new WidgetResourceLoader();
 
         // "type" picks the builder; "action" is "update", "refresh" (always refetch) or "config"
-        // (never fetch, only redraw from cache).
+        // (never fetch, only redraw from cache). No data means both defaults.
+        if (data == null) data = new Bundle();
         String type = data.getString("type", "text");
         String action = data.getString("action", "update");
 

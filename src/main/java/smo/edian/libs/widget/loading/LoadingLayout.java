@@ -197,7 +197,7 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener
                 public boolean onTouch(View view, MotionEvent motionEvent)
                 {
                     int status = getStatus();
-                    if (status == STATUS_EMPTY || status == STATUS_ERROR || status == STATUS_NO_NETWORK)
+                    if (status == STATUS_LOADING || status == STATUS_EMPTY || status == STATUS_ERROR || status == STATUS_NO_NETWORK)
                     {
                         return true;
                     }

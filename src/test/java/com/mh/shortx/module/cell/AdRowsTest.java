@@ -97,5 +97,10 @@ public class AdRowsTest extends AppTest {
         });
         assertTrue(adRow(list) instanceof GdtNativeExpressItemCell.ViewHolder);
         assertTrue(((CellAdapter) list.getAdapter()).getItems().stream().anyMatch(b -> b.getCate() == 91));
+
+        // The same row bound again into another holder, as after scrolling away and back, gets an ad.
+        RecyclerView.ViewHolder again = list.getAdapter().createViewHolder(list, 91);
+        list.getAdapter().bindViewHolder(again, adRow(list).getAdapterPosition());
+        assertEquals(1, ((ViewGroup) again.itemView.findViewById(R.id.express_ad_container)).getChildCount());
     }
 }

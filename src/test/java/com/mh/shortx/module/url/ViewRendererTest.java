@@ -105,6 +105,10 @@ public class ViewRendererTest extends AppTest {
         assertNull(started.get(2).getComponent());
         assertTrue(started.get(3).getDataString().endsWith("k%3Dkey1"));
         assertEquals("https://web.example/a", started.get(4).getDataString());
+
+        // A link cut short in its commands runs none of them.
+        assertTrue(runCmd(cmd("[{\"c\":\"toast\",\"d\":\"半截\"}]").substring(0, 12)).isFinishing());
+        assertEquals("好了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,6 +138,10 @@ public class ViewRendererTest extends AppTest {
         assertEquals("https://m.tb.cn/h.1?relationId=" + rid, deepLinkless("https://m.tb.cn/h.1").getDataString());
         assertEquals("https://s.taobao.com/x?a=1&relationId=" + rid, deepLinkless("https://s.taobao.com/x?a=1").getDataString());
         assertFalse(deepLinkless("https://s.taobao.com/x?relationId=5").getDataString().contains("relationId=" + rid));
+
+        // Without the Taobao apps the link opens in the browser, which counts as opened.
+        assertTrue(com.mh.shortx.util.TaobaoLauncher.openLink(RuntimeEnvironment.getApplication(), true, "https://s.taobao.com/y"));
+        assertEquals("https://s.taobao.com/y", nextStarted().getDataString());
     }
 
     /**

@@ -128,6 +128,11 @@ public class DataListsTest extends AppTest {
         first.getView().findViewById(R.id.left).performClick();
         waitFor(() -> server.getRequests().stream().anyMatch(r -> r.contains("recommend/video") && r.contains("order=1")));
         waitFor(() -> Integer.valueOf(1).equals(CacheManager.getInstance().getCache("order_video")));
+
+        DataSingleFragment bare = new DataSingleFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        bare.getView().findViewById(R.id.left).performClick();
+        assertEquals("切换至随机模式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mh.shortx.ui.posts;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.mh.shortx.AppTest;
 import com.mh.shortx.cache.CacheManager;
@@ -33,6 +34,26 @@ public class PostsWebActivityTest extends AppTest {
             next = nextStarted();
         } while (next != null && !SplashActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostClosedBeforeItsFavouriteIsLookedUpClosesQuietly() throws Exception {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<PostsWebActivity> page = Robolectric.buildActivity(PostsWebActivity.class,
+                new Intent().putExtra("id", 3002L).putExtra("type", 11)).setup();
+        page.pause().stop().destroy();
+        hold.countDown();
+        java.util.concurrent.FutureTask<Boolean> after = new java.util.concurrent.FutureTask<>(() -> true);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        waitFor(() -> true);
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test

@@ -33,9 +33,9 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
 
     @Override
     protected void getModelView(Object fragment, ViewHolder viewHolder, BannerBean data, int position, View rootView) {
-        // Skips a rebind of the same position while the pager already holds items, so the pager is
-        // not reset to its first page. A missing or empty adapter list always rebinds.
-        if (mLastPostion == position && viewHolder.viewPager.getAdapter() != null && viewHolder.viewPager.getAdapter().getDatas() != null && viewHolder.viewPager.getAdapter().getDatas().size() > 0) {
+        // Skips a rebind of the same position while the pager already holds these items, so the
+        // pager is not reset to its first page. A missing, empty or other adapter list rebinds.
+        if (mLastPostion == position && viewHolder.viewPager.getAdapter() != null && viewHolder.viewPager.getAdapter().getDatas() != null && viewHolder.viewPager.getAdapter().getDatas() == data.getItemBeans() && viewHolder.viewPager.getAdapter().getDatas().size() > 0) {
             return;
         }
         mLastPostion = position;

@@ -61,8 +61,10 @@ public class PromoteItemCell extends BaseGodRecyclerItemCell<PromoteBean, Promot
                     final DownloadInfo downLoadItem = new DownloadInfo(1, data.getUrl(), data.getTitle());
                     DownloadService.startDownload(v.getContext(), downLoadItem, false, new DownloadCallback() {
 
+                        // The row may show another item by now (getModelView tags it with its item).
                         @Override
                         public void onStart() {
+                            if (holder.itemView.getTag(R.id.data) != data) return;
                             holder.btn.setEnabled(false);
                             holder.btn.setText("开始下载");
                         }
@@ -71,18 +73,21 @@ public class PromoteItemCell extends BaseGodRecyclerItemCell<PromoteBean, Promot
                         public void onProgress(float progress, long downloadedLengthLong) {
                             // Progress is shown as a percentage with one decimal, e.g. 42.35 shows
                             // as 42.4 followed by a percent sign. %% prints a literal percent.
+                            if (holder.itemView.getTag(R.id.data) != data) return;
                             holder.btn.setText(String.format("已下载%.1f%%", progress));
                         }
 
                         @Override
                         public void onError(String errMsg) {
                             ToastUtil.show("下载失败:" + errMsg);
+                            if (holder.itemView.getTag(R.id.data) != data) return;
                             holder.btn.setText("重新下载");
                             holder.btn.setEnabled(true);
                         }
 
                         @Override
                         public boolean onFinish(File file) {
+                            if (holder.itemView.getTag(R.id.data) != data) return false;
                             holder.btn.setEnabled(true);
                             holder.btn.setText("下载完成");
                             return false;

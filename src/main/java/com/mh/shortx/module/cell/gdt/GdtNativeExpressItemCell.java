@@ -40,7 +40,7 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
     private int mCurrentLoadIndex = 0;
     /**
      * Maps the Base64 of a row's data string to the position it was last bound at. A repeat bind
-     * at that same position keeps its current ad.
+     * at that same position keeps its current ad, unless its holder has none.
      */
     private Map<String, Integer> mLastPosition = new HashMap<>();
     private long mLastLoadTime = 0;
@@ -257,8 +257,8 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
         }
         String key = Base64Util.encode(data.toString());
         Integer integer = getLastPosition().get(key);
-        if (integer != null && integer == position) {
-            // 这条数据, 已经绑定广告了, 不能再绑第二个广告
+        if (integer != null && integer == position && holder.container.getChildCount() > 0) {
+            // 这条数据, 已经绑定广告了, 不能再绑第二个广告 (a new holder for it still gets one)
             return;
         } else {
             getLastPosition().put(key, position);

@@ -55,6 +55,8 @@ public class DailyItemCell extends BaseGodRecyclerItemCell<DailyFeedsBean, Daily
         holder.name.setText(data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             holder.avatar.setImageURI(Uri.parse(data.getAvatar()));
+        } else {
+            holder.avatar.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(data.getNote())) {
             // Note and title are joined by a newline. When the note is empty, the title is hidden

@@ -49,6 +49,8 @@ public class EssayItemCell extends BaseGodRecyclerItemCell<EssayBean, EssayItemC
         holder.name.setText(data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             holder.avatar.setImageURI(Uri.parse(data.getAvatar()));
+        } else {
+            holder.avatar.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(data.getTitle())) {
             // Concatenating with "" makes the argument a String.

@@ -86,6 +86,8 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemC
         if (!TextUtils.isEmpty(data.getAvatar())) {
 
             holder.avatar.setImageURI(Uri.parse(data.getAvatar()));
+        } else {
+            holder.avatar.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.content.setText("" + data.getTitle());

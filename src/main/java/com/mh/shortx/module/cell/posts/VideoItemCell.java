@@ -78,6 +78,8 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
 
         if (!TextUtils.isEmpty(model.getAvatar()))
             vh.avatar.setImageURI(Uri.parse(model.getAvatar()));
+        else
+            vh.avatar.setImageURI((Uri) null);
 
         if (!TextUtils.isEmpty(model.getTitle())) {
             vh.content.setText("" + model.getTitle());

@@ -99,7 +99,9 @@ public class DataSingleFragment extends PostsDataViewFragment implements View.On
             }
 
             ToastUtil.show(orderMode == 1 ? "切换至随机模式" : "关闭随机模式");
-            CacheManager.getInstance().putCacheAsync("order_" + dataBean.getKey(), orderMode, 0L);
+            // Kept per data key; a page without a data bean has none to keep it under.
+            if (dataBean != null)
+                CacheManager.getInstance().putCacheAsync("order_" + dataBean.getKey(), orderMode, 0L);
         }
     }
 

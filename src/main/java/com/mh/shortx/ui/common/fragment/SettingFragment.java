@@ -54,7 +54,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (cacheSize <= 0) {
             cacheSizeText.setText("0.00B");
         } else {
-            long cacheKb = cacheSize / 1024;
+            float cacheKb = cacheSize / 1024f;
             float cacheMb = cacheKb / 1024f;
             if (cacheKb < 1) {
                 cacheSizeText.setText(cacheSize + "B");

@@ -56,9 +56,11 @@ class DailyPagerAdapter extends PagerAdapter {
         }
 
         DailyFeedsBean feeds = fragment.feeds.get(position);
-        // A null feed or an empty icon URL sets no image.
+        // A null feed or an empty icon URL clears the image a reused view may still show.
         if (feeds != null && !TextUtils.isEmpty(feeds.getIcon())) {
             holder.image.setImageURI(Uri.parse(feeds.getIcon()));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;

@@ -123,6 +123,8 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         // After a non-empty refresh, waits 500 ms so the new rows can be laid out before the
         // auto-play attempt.
         if (doRefresh && dataList != null && dataList.size() > 0) {
+            // New rows: the first one may play again.
+            playingPosition = -1;
             if (layoutManager != null) {
                 mHandler.sendEmptyMessageDelayed(100, 500L);
             }
@@ -213,6 +215,8 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         if (Build.VERSION.SDK_INT >= 16) {
             Jzvd.releaseAllVideos();
         }
+        // Nothing plays now, so the next idle scroll may start the same row again.
+        playingPosition = -1;
         super.onPause();
     }
 

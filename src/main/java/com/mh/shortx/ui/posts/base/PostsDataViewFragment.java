@@ -113,6 +113,8 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
         if (Build.VERSION.SDK_INT >= 16) {
             Jzvd.releaseAllVideos();
         }
+        // Nothing plays now, so the next idle scroll may start the same row again.
+        playingPosition = -1;
         super.onFragmentPause();
     }
 
@@ -134,6 +136,8 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
                                      List<BaseBean> originDataList) {
         final boolean consumed = super.loadDataCompleted(tag, doRefresh, hasMore, dataList, originDataList);
         if (doRefresh && dataList != null && dataList.size() > 0) {
+            // New rows: the first one may play again.
+            playingPosition = -1;
             // Only a visible page schedules auto-play, 500 ms after a non-empty refresh, so hidden
             // fragments stay silent.
             if (layoutManager != null && userVisible) {

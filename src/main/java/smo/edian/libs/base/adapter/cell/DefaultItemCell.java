@@ -20,11 +20,9 @@ public class DefaultItemCell extends ItemCell<Object, DefaultItemCell.DefaultVie
 
     @Override
     public CellAdapter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        // One holder and one empty View are shared by every row of this type.
-        if (viewHolder == null) {
-            View itemView = new View(activity);
-            viewHolder = new DefaultViewHolder(itemView);
-        }
+        // Each row gets an empty View of its own: a list can't show one view in two rows.
+        View itemView = new View(activity);
+        viewHolder = new DefaultViewHolder(itemView);
         return viewHolder;
     }
 

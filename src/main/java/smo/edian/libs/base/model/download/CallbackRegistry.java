@@ -93,17 +93,18 @@ public class CallbackRegistry {
                 return;
             }
             ArrayList<DownloadCallback> holders = callbacks.get(key);
-            if (action == null) {
+            //没有注册的回调时忽略
+            if (action == null || holders == null) {
                 return;
             }
-            try {
-                for (DownloadCallback c : holders) {
+            for (DownloadCallback c : holders) {
+                try {
                     if (c != null) {
                         action.accept(c);
                     }
+                } catch (Exception e) {
+                    // one failing callback leaves the others theirs
                 }
-            } catch (Exception e) {
-                //没有注册的回调时忽略
             }
         });
     }

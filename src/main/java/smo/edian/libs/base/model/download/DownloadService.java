@@ -48,7 +48,7 @@ public class DownloadService extends IntentService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
+                    CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -145,9 +145,11 @@ public class DownloadService extends IntentService {
                 Response response = RetrofitManager.getItemClient().newCall(request).execute();
 
                 String name = parseFileName(response);
+                // -1: the length is not known (a chunked answer), which is no failure.
                 long length = response.body().contentLength();
                 MediaType mediaType = response.body().contentType();
-                if (length <= 0) {
+                if (length == 0 || !response.isSuccessful()) {
+                    response.close();
                     type = "";
                     file = null;
                     fos = null;
@@ -176,7 +178,7 @@ public class DownloadService extends IntentService {
                             continue;
                         }
                         temp += ch;
-                        if (temp - last > size) {
+                        if (temp - last > size && length > 0) {
                             float progress = temp * 100.0F / length;
                             CallbackRegistry.getInstance().dispatch(key, c -> c
                                     .onProgress(progress, length));

@@ -67,7 +67,7 @@ public class DownloadServiceBak extends IntentService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //实例化Notification Channel--适配android8.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, TAG, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, TAG, NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -176,6 +176,10 @@ public class DownloadServiceBak extends IntentService {
 
             //执行下载任务----------
             response = RetrofitManager.getItemClient().newCall(request).execute();
+            // An error page is no download.
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
 
             String fileName = parseFileName(response);
             if (TextUtils.isEmpty(fileName)) {
@@ -206,7 +210,10 @@ public class DownloadServiceBak extends IntentService {
                     continue;
                 }
                 downloadSize += len_read;
-                handler.notifyProgress(key, downloadSize, fileSize);
+                // -1: the length is not known, so there is no share to report.
+                if (fileSize > 0) {
+                    handler.notifyProgress(key, downloadSize, fileSize);
+                }
             }
             //刷新输出流
             output.flush();
@@ -249,6 +256,9 @@ public class DownloadServiceBak extends IntentService {
                     e.printStackTrace();
                 }
             }
+            if (response != null) {
+                response.close();
+            }
         }
 
         Logger2.log(TAG, "runDownloadTask:" + result);
@@ -281,6 +291,9 @@ public class DownloadServiceBak extends IntentService {
             result = url.substring(i + 1, url.length());
         } catch (Exception e) {
             //url无效时按无文件名处理
+        }
+        if (TextUtils.isEmpty(result)) {
+            result = null;
         }
         switch (type) {
             case 1:

@@ -25,6 +25,6 @@ class TaskBinder extends DownloadListener {
         Logger2.log("DownloadService", "addDownloadTask");
         // The queue runs only in a started service: binding alone never reaches onHandleIntent.
         service.startService(new Intent(service, DownloadServiceBak.class));
-        return false;
+        return true;
     }
 }

@@ -218,6 +218,8 @@ public class WormIndicatorView extends View implements ViewPager.OnPageChangeLis
     {
         this.pageCount = pageCount;
         this.currentPosition = currentPosition;
+        // The width follows the page count.
+        requestLayout();
         invalidate();
     }
 }

@@ -9,13 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import com.mh.shortx.App;
 import com.mh.shortx.AppTest;
 
+import com.mh.shortx.ui.base.activity.DataSingleActivity;
 import com.mh.shortx.ui.base.fragment.DataSingleFragment;
 import com.mh.shortx.ui.main.MainViewActivity;
 import com.mh.xqyluf.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -87,6 +90,30 @@ public class VideoItemCellTest extends AppTest {
         Thread.sleep(400); // nor a release in the 300 ms after leaving it
         main.mTabHost.setCurrentTabByTag("daily");
         waitFor(() -> JzvdMgr.getCurrentJzvd() == null);
+    }
+
+    @Test
+    public void afterLeavingTheTabAPullToRefreshPlaysTheFirstVideoAgain() throws Exception {
+        RecyclerView list = openVideos(2, ConnectivityManager.TYPE_MOBILE);
+        waitFor(() -> playing(list, 0));
+        main.mTabHost.setCurrentTabByTag("daily");
+        waitFor(() -> JzvdMgr.getCurrentJzvd() == null);
+        main.mTabHost.setCurrentTabByTag("single_video");
+        ((DataSingleFragment) main.getSupportFragmentManager().findFragmentByTag("single_video")).onRefresh(null);
+        assertTrue(waitFor(() -> playing(list, 0)));
+    }
+
+    @Test
+    public void aListScreenPausedAndRefreshedPlaysItsFirstVideoAgain() {
+        openVideos(2, ConnectivityManager.TYPE_MOBILE);
+        ActivityController<DataSingleActivity> screen = Robolectric.buildActivity(DataSingleActivity.class,
+                new Intent().putExtra("data", App.get().getConfigManage().findView("video"))).setup();
+        RecyclerView list = ((DataViewLayout) screen.get().findViewById(R.id.data_view)).getRecyclerView();
+        waitFor(() -> playing(list, 0));
+        screen.pause().resume();
+        assertNull(JzvdMgr.getCurrentJzvd());
+        screen.get().onRefresh(null);
+        assertTrue(waitFor(() -> playing(list, 0)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package smo.edian.libs.base.model.download;
 
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -25,6 +26,7 @@ import smo.edian.libs.base.util.StorageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class DownloadsTest extends AppTest {
@@ -122,13 +124,55 @@ public class DownloadsTest extends AppTest {
         IBinder binder = service.get().onBind(bind);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadServiceBak.class), binder);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class).getNotificationChannel("download_service").getImportance());
         Recorder recorder = new Recorder();
         DownloadServiceBak.startDownload(RuntimeEnvironment.getApplication(), new DownloadInfo(3, files() + "clip2.mp4", "视频", "Bound"), recorder);
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // The task was taken, so its client stays bound until it ends.
+        assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         service.startCommand(0, 1);
         waitFor(() -> recorder.events.contains("finish"));
         assertTrue(recorder.events.contains("progress"));
         assertEquals("clip2.mp4", recorder.file.getName());
         assertFalse(new File(recorder.file.getPath() + ".tmp").exists());
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+
+        Recorder missing = new Recorder();
+        DownloadServiceBak.startDownload(RuntimeEnvironment.getApplication(), new DownloadInfo(3, files() + "gone.zip", "", "Bound"), missing);
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        service.startCommand(0, 2);
+        waitFor(() -> missing.events.contains("error"));
+        assertFalse(new File(recorder.file.getParentFile(), "gone.zip").exists());
+    }
+
+    @Test
+    public void anErrorPageIsNoDownloadAndAnAnswerOfUnknownLengthIsOne() throws Exception {
+        Recorder missing = new Recorder();
+        DownloadService.startDownload(RuntimeEnvironment.getApplication(), new DownloadInfo(3, files() + "gone.zip", "", "Missing"), true, missing);
+        waitFor(AppTest::runNextService);
+        waitFor(() -> missing.events.contains("error"));
+        File[] left = StorageUtils.getDir(RuntimeEnvironment.getApplication(), "Missing").listFiles();
+        assertEquals(0, left == null ? 0 : left.length);
+
+        com.sun.net.httpserver.HttpServer chunked = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[40000]);
+            }
+        });
+        chunked.start();
+        try {
+            Recorder streamed = new Recorder();
+            DownloadService.startDownload(RuntimeEnvironment.getApplication(), new DownloadInfo(3,
+                    "http://127.0.0.1:" + chunked.getAddress().getPort() + "/stream.bin", "", "Streamed"), true, streamed);
+            waitFor(AppTest::runNextService);
+            waitFor(() -> streamed.events.contains("finish") || streamed.events.contains("error"));
+            assertEquals(java.util.Arrays.asList("start", "finish"), streamed.events);
+            assertEquals(40000, streamed.file.length());
+        } finally {
+            chunked.stop(0);
+        }
     }
 }

@@ -13,12 +13,14 @@ import smo.edian.libs.base.bean.ResultItemsModel;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.net.http.api.ApiService;
 import smo.edian.libs.base.net.http.converter.ResultItemsConverter;
+import smo.edian.libs.base.net.http.cookie.CookieStorage;
+import smo.edian.libs.base.net.http.cookie.MemoryCookieJar;
 import smo.edian.libs.base.util.Base64Util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class RetrofitManagerTest extends AppTest {
@@ -32,6 +34,10 @@ public class RetrofitManagerTest extends AppTest {
         assertEquals(8, page.getData().size());
         for (BaseBean bean : page.getData()) assertEquals("山海", ((com.mh.shortx.module.bean.posts.BasePostsBean) bean).getName());
         assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("/api/rest/app/recommend/user?uid=1002&page=0")));
+
+        // A question mark in a query value alone stays in its value.
+        RetrofitManager.createService(ApiService.class).queryPageItems("app/recommend/user", 0, "", true, 0, "a?b", 1L).blockingFirst();
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("/api/rest/app/recommend/user?page=0") && r.contains("&params=a%3Fb&")));
     }
 
     @Test
@@ -45,7 +51,7 @@ public class RetrofitManagerTest extends AppTest {
         assertEquals(-1, failed.getCode());
         assertTrue(failed.isHasData());
         assertEquals(0, failed.getData().size());
-        assertNull(converter.convert(okhttp3.ResponseBody.create(null, "not json")));
+        assertThrows(java.io.IOException.class, () -> converter.convert(okhttp3.ResponseBody.create(null, "not json")));
     }
 
     @Test
@@ -59,6 +65,34 @@ public class RetrofitManagerTest extends AppTest {
         assertEquals("2", cookies.get(0).value());
         jar.saveFromResponse(url, java.util.Collections.singletonList(Cookie.parse(url, "s=deleted")));
         assertTrue(jar.loadForRequest(url).isEmpty());
+    }
+
+    @Test
+    public void storedCookiesOutliveARestartAndExpiredOrClearedOnesGo() {
+        java.util.Map<String, java.util.ArrayList<String>> stored = new java.util.HashMap<>();
+        CookieStorage storage = new CookieStorage() {
+            @Override
+            public java.util.ArrayList<String> getCookies(String host) {
+                return stored.get(host);
+            }
+
+            @Override
+            public void setCookies(String host, java.util.ArrayList<String> cookies) {
+                stored.put(host, cookies);
+            }
+        };
+        HttpUrl url = HttpUrl.get("http://a.example/");
+        new MemoryCookieJar(storage).saveFromResponse(url, java.util.Collections.singletonList(Cookie.parse(url, "s=1")));
+        MemoryCookieJar restarted = new MemoryCookieJar(storage);
+        restarted.saveFromResponse(url, java.util.Collections.singletonList(Cookie.parse(url, "t=2")));
+        assertEquals(2, stored.get("a.example").size());
+        restarted.saveFromResponse(url, java.util.Collections.singletonList(Cookie.parse(url, "t=2; Max-Age=0")));
+        assertEquals(java.util.Collections.singletonList("s"), restarted.loadForRequest(url).stream().map(Cookie::name).collect(java.util.stream.Collectors.toList()));
+
+        restarted.clear();
+        assertTrue(restarted.loadForRequest(url).isEmpty());
+        restarted.saveFromResponse(url, java.util.Collections.singletonList(Cookie.parse(url, "u=3")));
+        assertEquals("3", restarted.loadForRequest(url).get(0).value());
     }
 
     @Test

@@ -29,9 +29,8 @@ public abstract class DataPagerAdapter<T,B> extends PagerAdapter {
             container.removeView((View) object);
         }
         if(listener != null){
-            // A new item is built for this position to pass to onDestroyed. It is not the one
-            // given to onInstantiated.
-            listener.onDestroyed(createItem(container,position));
+            // The item instantiateItem returned for this page, the one given to onInstantiated.
+            listener.onDestroyed((B) object);
 
         }
     }
@@ -48,10 +47,15 @@ public abstract class DataPagerAdapter<T,B> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if(listener != null){
-            listener.onInstantiated(createItem(container,position));
+        B item = createItem(container,position);
+        // A view item is the page itself; destroyItem removes it again.
+        if(item instanceof View){
+            container.addView((View) item);
         }
-        return null;
+        if(listener != null){
+            listener.onInstantiated(item);
+        }
+        return item;
     }
 
     public void setListener(ItemCallback<B> listener) {

@@ -13,7 +13,7 @@ class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
     }
     @Override
     protected Bitmap doInBackground(Bitmap... params) {
-        if(params == null || params.length < 1){
+        if(params == null || params.length < 1 || params[0] == null){
             return null;
         }else {
             Bitmap bitmap = params[0];
@@ -31,7 +31,7 @@ class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
 
     @Override
     protected void onPostExecute(Bitmap bitmapReference) {
-        // A null result, from missing input, shows nothing.
+        // A null result, from missing or null input, shows nothing.
         if(bitmapReference != null){
             subscriber.switcher.showBitmap(bitmapReference,subscriber.direction);
         }

@@ -134,9 +134,9 @@ public class FrescoBackgroundSwitcherView extends ImageSwitcher{
         // The hidden child draws last, so the incoming image is always on top of the outgoing one.
         setReverseDrawOrder(getDisplayedChild() == 1);
 
-        // A repeated direction keeps the animations already set. The first call with a null
-        // direction shows the image without setting animations.
-        if (lastDirection == direction) { // none or same direction
+        // A repeated or null direction keeps the animations already set. The first call with a
+        // null direction shows the image without setting animations.
+        if (lastDirection == direction || direction == null) { // none or same direction
 
             displayBitmap(bitmap);
 

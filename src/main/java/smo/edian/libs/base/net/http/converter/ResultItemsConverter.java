@@ -30,8 +30,7 @@ public class ResultItemsConverter implements Converter<ResponseBody, ResultItems
     }
 
     /**
-     * Any failure, including a body that is not JSON, is swallowed and returns null instead of
-     * throwing.
+     * A body that can't be read or is not JSON fails the call with the parse error as its cause.
      */
     @Override
     public ResultItemsModel convert(ResponseBody value) throws IOException {
@@ -40,7 +39,7 @@ public class ResultItemsConverter implements Converter<ResponseBody, ResultItems
             JSONObject jsonObject = new JSONObject(value.string());
             resultModel = parseModel(jsonObject);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return resultModel;
     }

@@ -43,7 +43,8 @@ public class MemoryCookieJar implements CookieJar {
         //读取内存中的数据
         ConcurrentHashMap<String, Cookie> cookieMapTemp = cookieMap.get(url.host());
         if (null == cookieMapTemp) {
-            cookieMapTemp = new ConcurrentHashMap<>();
+            // Starts from what storage holds, so saving the map keeps the earlier cookies.
+            cookieMapTemp = loadCookies(url);
         }
 
         //保存是否已经更新过了cookie
@@ -55,8 +56,8 @@ public class MemoryCookieJar implements CookieJar {
                 continue;
             }
 
-            //删除本地cookie
-            if ("deleted".equals(cookie.value())) {
+            //删除本地cookie (also sent as one that has expired)
+            if ("deleted".equals(cookie.value()) || cookie.expiresAt() < System.currentTimeMillis()) {
                 cookieMapTemp.remove(cookie.name());
                 hasNewCookieAdd = true;
                 continue;
@@ -149,13 +150,14 @@ public class MemoryCookieJar implements CookieJar {
     }
 
     /**
-     * Drops the in-memory cookies and detaches storage without erasing what storage already holds.
+     * Drops the in-memory cookies and detaches storage without erasing what storage already holds;
+     * the jar goes on working from memory.
      */
     public void clear() {
         if (null != cookieMap) {
             cookieMap.clear();
         }
-        cookieMap = null;
+        cookieMap = new ConcurrentHashMap<>();
         cookieStorage = null;
     }
 

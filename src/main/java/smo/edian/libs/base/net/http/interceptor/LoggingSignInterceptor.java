@@ -74,9 +74,10 @@ public class LoggingSignInterceptor implements Interceptor {
 
         // Restores slashes from an encoded {path}. If the path carried an encoded "?", the first
         // real "?" becomes "&" before %3F becomes "?". For example ".../list%3Fa=1?page=2" becomes
-        // ".../list?a=1&page=2". Swapping the order would replace the new "?".
+        // ".../list?a=1&page=2". Swapping the order would replace the new "?". A %3F in a query
+        // value alone stays as it is.
         String url = chain.request().url().toString().replace("%2F", "/");
-        if (url.contains("%3F")) {
+        if (chain.request().url().encodedPath().contains("%3F")) {
             url = url.replaceFirst("\\?", "&");
             url = url.replaceFirst("%3F", "?");
         }
