@@ -137,6 +137,8 @@ public class DownloadsTest extends AppTest {
         assertEquals("clip2.mp4", recorder.file.getName());
         assertFalse(new File(recorder.file.getPath() + ".tmp").exists());
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        // The next download comes once the service has ended its run, and with it its clean-up.
+        waitFor(() -> Shadows.shadowOf(service.get()).isStoppedBySelf());
 
         Recorder missing = new Recorder();
         DownloadServiceBak.startDownload(RuntimeEnvironment.getApplication(), new DownloadInfo(3, files() + "gone.zip", "", "Bound"), missing);
