@@ -16,7 +16,7 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.app.ActivityStack;
 import smo.edian.libs.base.utils.PermissionUtils;
 import smo.edian.libs.base.model.permissions.PremissionsTipDialogFragment;
@@ -96,16 +96,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             else if (PermissionUtils.hasNeverAskAgain(activity, permissions, grantResults, expectPermissions)) {
                 new AlertDialog.Builder(this)
-                        .setMessage(Resources2.Strings.dialog_some_permissions_denied_message)
+                        .setMessage(R.string.dialog_some_permissions_denied_message)
                         .setCancelable(false)
-                        .setPositiveButton(Resources2.Strings.dialog_some_permissions_denied_btn_ok
+                        .setPositiveButton(R.string.dialog_some_permissions_denied_btn_ok
                                 , (dialog, which) -> {
                                     new AlertDialog.Builder(activity)
-                                            .setMessage(Resources2.Strings.dialog_some_check_permissions_denied_message)
+                                            .setMessage(R.string.dialog_some_check_permissions_denied_message)
                                             .setCancelable(false)
-                                            .setPositiveButton(Resources2.Strings.dialog_some_check_permissions_denied_btn_ok
+                                            .setPositiveButton(R.string.dialog_some_check_permissions_denied_btn_ok
                                                     , (dialog1, which1) -> retryRequestPermissions())
-                                            .setNegativeButton(Resources2.Strings.dialog_some_check_permissions_denied_btn_cancel
+                                            .setNegativeButton(R.string.dialog_some_check_permissions_denied_btn_cancel
                                                     , (dialog1, which1) -> finish())
                                             .show();
                                     // Settings opens right after the second dialog is shown, so
@@ -113,15 +113,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     // checks again without the tip dialog.
                                     PermissionUtils.openAppSettings(this);
                                 })
-                        .setNegativeButton(Resources2.Strings.dialog_some_permissions_denied_btn_cancel,
+                        .setNegativeButton(R.string.dialog_some_permissions_denied_btn_cancel,
                                 (dialog, which) -> finish())
                         .show();
             } else { //权限取得失败
                 new AlertDialog.Builder(this)
-                        .setMessage(Resources2.Strings.dialog_permissions_denied_message)
+                        .setMessage(R.string.dialog_permissions_denied_message)
                         .setCancelable(false)
-                        .setPositiveButton(Resources2.Strings.dialog_permissions_denied_btn_ok, (dialog, which) -> retryRequestPermissions())
-                        .setNegativeButton(Resources2.Strings.dialog_permissions_denied_btn_cancel, (dialog, which) -> finish())
+                        .setPositiveButton(R.string.dialog_permissions_denied_btn_ok, (dialog, which) -> retryRequestPermissions())
+                        .setNegativeButton(R.string.dialog_permissions_denied_btn_cancel, (dialog, which) -> finish())
                         .show();
             }
         }
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // requestPermissions means onPermissionsReady is never called.
         PremissionsTipDialogFragment.show(this, view -> ActivityCompat.requestPermissions(activity, permissions,
                 PERMISSION_REQUEST_CODE),
-                Resources2.Mipmap.top_5,"应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
+                R.mipmap.top_5,"应用需要获取（存储）和（设备信息）权限，已保证图片相关功能的使用以及您的账号安全");
     }
 
     protected String[] getPermissions() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 
 public abstract class TestFragment extends BaseFragment {
 
@@ -16,12 +16,12 @@ public abstract class TestFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layout.lib_fragment_test;
+        return R.layout.lib_fragment_test;
     }
 
     @Override
     protected void initViews(ViewGroup container, Bundle savedInstanceState) {
-        View text = mView.findViewById(Resources2.Id.lib_text);
+        View text = mView.findViewById(R.id.lib_text);
         ((TextView) text).setText("" + getContent());
     }
 

@@ -2,7 +2,7 @@ package smo.edian.libs.base.core.click;
 
 import android.view.View;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.route.url.UrlRouter;
 
 /**
@@ -13,7 +13,7 @@ public class ItemClickHelper {
     private static final ItemClickHelper instance = new ItemClickHelper();
 
     private final View.OnClickListener clickListener = v -> {
-        Object url = v.getTag(Resources2.Id.url);
+        Object url = v.getTag(R.id.url);
         if (url instanceof String) {
             UrlRouter.getInstance().open(v, v.getContext(), (String) url);
         }

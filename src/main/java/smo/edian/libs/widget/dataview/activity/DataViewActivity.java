@@ -11,7 +11,7 @@ import java.util.List;
 
 import lib.widget.data.view.layout.DataViewLayout;
 import lib.widget.data.view.layout.DataViewListener;
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.cell.cache.CellAdapter;
@@ -37,7 +37,7 @@ public abstract class DataViewActivity extends BaseActivity implements DataView,
     }
 
     protected int getLayoutId() {
-        return Resources2.Layout.fragment_data_view;
+        return R.layout.fragment_data_view;
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class DataViewActivity extends BaseActivity implements DataView,
     }
 
     protected void initDataView() {
-        dataLayout = findViewById(Resources2.Id.data_view);
+        dataLayout = findViewById(R.id.data_view);
         LoadingConfig config = getLoadingConfig();
         if (dataBean != null && dataBean.getEmpty() != null) config.setEmptyText(dataBean.getEmpty());
         dataLayout.setup(this, this, config, dataBean == null || dataBean.isRefresh(),

@@ -10,7 +10,7 @@ import java.util.List;
 import lib.widget.data.view.layout.DataViewLayout;
 import lib.widget.data.view.layout.DataViewListener;
 import lib.widget.dataview.support.event.load.DataViewLoadEvent;
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.data.loader.DataLoader;
@@ -31,14 +31,14 @@ public class DataViewFragment extends BaseFragment implements DataView, DataView
 
     @Override
     protected int getLayoutId() {
-        return Resources2.Layout.fragment_data_view;
+        return R.layout.fragment_data_view;
     }
 
     @Override
     protected void initViews(ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         dataBean = args == null ? null : (DataViewBean) args.getSerializable("data");
-        dataLayout = mView.findViewById(Resources2.Id.data_view);
+        dataLayout = mView.findViewById(R.id.data_view);
         LoadingConfig config = createLoadingConfig();
         if (dataBean != null && dataBean.getEmpty() != null) config.setEmptyText(dataBean.getEmpty());
         dataLayout.setup(this, this, config, dataBean == null || dataBean.isRefresh(),

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import libs.banner.core.view.pager.adapter.BannerPagerAdapter;
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.bean.banner.BannerItemBean;
 import smo.edian.libs.base.core.click.ItemClickHelper;
 
@@ -59,7 +59,7 @@ public class LoopViewPager extends ViewPager {
             if (view instanceof SimpleDraweeView && bean.getIcon() != null) {
                 ((SimpleDraweeView) view).setImageURI(Uri.parse(bean.getIcon()));
             }
-            view.setTag(Resources2.Id.url, bean.getUrl());
+            view.setTag(R.id.url, bean.getUrl());
             view.setOnClickListener(ItemClickHelper.getInstance().getClickListener());
         });
         super.setAdapter(adapter);

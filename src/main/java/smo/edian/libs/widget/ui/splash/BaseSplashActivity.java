@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.common.view.splash.SplashViewHolder;
 
@@ -29,7 +29,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        setContentView(Resources2.Layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         splashViewHolder = new SplashViewHolder(findViewById(android.R.id.content));
     }
 

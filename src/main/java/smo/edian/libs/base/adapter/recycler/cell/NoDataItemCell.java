@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.bean.common.NoDataBean;
 import smo.edian.libs.base.cell.cache.CellAdapter;
 
@@ -19,7 +19,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
     @Override
     public CellAdapter.BaseViewHolder onCreateViewHolder(Object activity, LayoutInflater inflater, ViewGroup parent, int model)
     {
-        View view = inflater.inflate(Resources2.Layout.cell_item_content_title, parent, false);
+        View view = inflater.inflate(R.layout.cell_item_content_title, parent, false);
         return new NoDataItemCell.ViewHolder(view);
     }
 
@@ -38,7 +38,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
             // The transparent background and 10sp text set this row apart from other users of the
             // shared title layout it inflates.
             itemView.setBackgroundColor(Color.TRANSPARENT);
-            title = (TextView) itemView.findViewById(Resources2.Id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             title.setTextSize(10);
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import smo.edian.libs.base.Resources2;
+import smo.edian.libs.base.R;
 import smo.edian.libs.widget.ui.splash.BaseSplashActivity;
 
 /**
@@ -21,10 +21,10 @@ public class SplashViewHolder {
     private final ViewGroup adContainer;
 
     public SplashViewHolder(View root) {
-        content = root.findViewById(Resources2.Id.splash_content);
-        bottom = root.findViewById(Resources2.Id.splash_bottom);
-        skip = root.findViewById(Resources2.Id.splash_skip);
-        adContainer = root.findViewById(Resources2.Id.splash_ad_container);
+        content = root.findViewById(R.id.splash_content);
+        bottom = root.findViewById(R.id.splash_bottom);
+        skip = root.findViewById(R.id.splash_skip);
+        adContainer = root.findViewById(R.id.splash_ad_container);
     }
 
     /**
