@@ -89,7 +89,7 @@ public class CommonSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         findViewById(R.id.left).setOnClickListener(v -> onBackPressed());
     }
 

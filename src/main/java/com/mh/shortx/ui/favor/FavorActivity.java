@@ -111,7 +111,7 @@ public class FavorActivity extends BasePostsMultipleActivity {
      * setupPager needs viewPager and magicIndicator, which bindViews sets in onCreate.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         setupPager();
     }
 

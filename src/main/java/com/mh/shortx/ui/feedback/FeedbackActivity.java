@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 }

@@ -114,8 +114,8 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
         //检查更新
         UpdateChecker.check(this);
         //checkUserGood

@@ -51,7 +51,7 @@ public class SmoWebActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
 
     }

@@ -23,7 +23,7 @@ import smo.edian.libs.base.model.permissions.PremissionsTipDialogFragment;
 
 /**
  * Base for screens. It stays registered in ActivityStack between onCreate and onDestroy, runs
- * initData2 and the permission check once on the first resume, and reports page stats on every
+ * initData and the permission check once on the first resume, and reports page stats on every
  * pause and resume.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -73,11 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // By the first onResume, every onCreate override has finished, so initData2 sees a fully
+        // By the first onResume, every onCreate override has finished, so initData sees a fully
         // built screen. firstResume is set back only in onCreate, so this runs once per instance.
         if (firstResume) { //首次onResume时执行一次
             firstResume = false;
-            initData2();
+            initData();
             checkPermissions(true);
         }
         StatService.onResume(this);
@@ -239,6 +239,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Called once, on the first onResume, before the permission check.
      */
-    protected abstract void initData2();
+    protected abstract void initData();
 
 }

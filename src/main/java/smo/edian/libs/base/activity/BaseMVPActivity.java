@@ -15,7 +15,7 @@ public abstract class BaseMVPActivity<T extends DataViewAdapter> extends BaseAct
     protected abstract T createPresenter();
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (presenter != null) {
             presenter.initData();
         }
@@ -25,7 +25,7 @@ public abstract class BaseMVPActivity<T extends DataViewAdapter> extends BaseAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created after super.onCreate but before the first onResume, so it
-        // exists when initData2 runs.
+        // exists when initData runs.
         presenter = createPresenter();
         if (presenter != null) {
             presenter.onCreate(savedInstanceState);

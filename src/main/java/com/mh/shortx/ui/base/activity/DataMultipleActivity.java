@@ -81,7 +81,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         initData(getIntent());
     }
 

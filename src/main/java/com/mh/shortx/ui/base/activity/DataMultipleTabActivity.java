@@ -71,7 +71,7 @@ public class DataMultipleTabActivity extends BasePostsMultipleActivity implement
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         initData(getIntent());
     }
 

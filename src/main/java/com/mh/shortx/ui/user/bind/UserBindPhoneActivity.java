@@ -71,7 +71,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
     CountDownTimer countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // A logged-out user is sent to login and this screen closes.
         if (!UserSession.getInstance().isLoggedIn()) {
             UserLoginActivity.start(activity, null);

@@ -72,7 +72,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         this.copyrightView.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
 

@@ -77,7 +77,7 @@ public abstract class DataViewActivity extends BaseActivity implements DataView,
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (dataBean == null) return;
         dataLayout.showLoading();
         dataAdapter.load(dataBean.getUrl(), false, dataBean.getParams(), getStartPage(), "");

@@ -65,7 +65,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override
