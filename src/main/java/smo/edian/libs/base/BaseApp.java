@@ -160,9 +160,8 @@ public abstract class BaseApp extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 40 is TRIM_MEMORY_BACKGROUND. At that level and above, the HTTP client state and
-        // Fresco's memory caches are dropped.
-        if (level >= 40) {
+        // At that level and above, the HTTP client state and Fresco's memory caches are dropped.
+        if (level >= TRIM_MEMORY_BACKGROUND) {
             RetrofitManager.reset();
             ImagePipeline pipeline = Fresco.getImagePipeline();
             if (pipeline != null) {

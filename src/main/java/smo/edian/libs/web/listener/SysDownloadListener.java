@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.DownloadListener;
  */
 public class SysDownloadListener implements DownloadListener {
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
     }
 }

@@ -72,13 +72,8 @@ class CropOverlayView extends BaseCropView {
             // not accumulated per event.
             float tx = event.getX() - touchDownPoint.x;
             float ty = event.getY() - touchDownPoint.y;
-            RectF start = initialRect;
-            int width = getWidth();
-            int height = getHeight();
             //同步裁剪框
-            RectF rect = this.cropRect;
-            CropUtils.moveRect(start, tx, ty, width, height, rect);
-            cropRect = rect;
+            CropUtils.moveRect(initialRect, tx, ty, getWidth(), getHeight(), cropRect);
             //更新四角
             syncCornersFromRect();
         }

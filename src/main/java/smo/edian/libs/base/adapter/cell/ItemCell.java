@@ -26,10 +26,10 @@ public abstract class ItemCell<T, VH extends CellAdapter.ViewHolder> {
 
     public abstract CellAdapter.ViewHolder createViewHolder(final ViewGroup parent, int viewType);
 
-    public void bindViewHolder(CellAdapter.ViewHolder viewHolder, Serializable data1, int position, View view) {
+    public void bindViewHolder(CellAdapter.ViewHolder viewHolder, Serializable data, int position, View view) {
         // These casts are unchecked. A wrong holder or data type only fails inside
         // onBindViewHolder.
-        onBindViewHolder((VH) viewHolder, (T) data1, position, view);
+        onBindViewHolder((VH) viewHolder, (T) data, position, view);
     }
 
     public Class<T> getDataClass() {

@@ -22,11 +22,11 @@ public class CellCache {
     private ItemCellFactory cellFactory;
 
     private CellCache() {
-        cells = new HashMap();
+        cells = new HashMap<>();
     }
 
     public static CellCache getInstance() {
-        if (instance == null) instance = new smo.edian.libs.base.cell.cache.CellCache();
+        if (instance == null) instance = new CellCache();
         return instance;
     }
 

@@ -128,9 +128,9 @@ public class DownloadService extends IntentService {
                     .Builder()
                     .url(data.getUrl())
                     .build();
-            long temp = 0L;
+            long downloaded = 0L;
             long last = 0L;
-            long size = 10240L;
+            long progressStep = 10240L;
             String type = "";
             InputStream is = null;
             FileOutputStream fos = null;
@@ -177,12 +177,12 @@ public class DownloadService extends IntentService {
                         if (ch < 1) {
                             continue;
                         }
-                        temp += ch;
-                        if (temp - last > size && length > 0) {
-                            float progress = temp * 100.0F / length;
+                        downloaded += ch;
+                        if (downloaded - last > progressStep && length > 0) {
+                            float progress = downloaded * 100.0F / length;
                             CallbackRegistry.getInstance().dispatch(key, c -> c
                                     .onProgress(progress, length));
-                            last = temp;
+                            last = downloaded;
                         }
                     }
                     fos.flush();
@@ -222,8 +222,7 @@ public class DownloadService extends IntentService {
                 return;
             }
             if (!cache) {
-                File finalFile = file;
-                openFile(finalFile, data.getType(), type);
+                openFile(file, data.getType(), type);
             }
             File finalFile = file;
             CallbackRegistry.getInstance().dispatch(key, c -> c.onFinish(finalFile));

@@ -156,8 +156,8 @@ public class DownloadServiceBak extends IntentService {
         InputStream is = null;
         byte[] buffer = new byte[102400];//100K
         FileOutputStream output = null;
-        File output_temp = null;
-        File output_temp2 = null;
+        File outputFile = null;
+        File tempFile = null;
         long downloadSize = 0;
         File result = null;
         String errMsg = "";
@@ -186,23 +186,23 @@ public class DownloadServiceBak extends IntentService {
                 fileName = buildFileName(task.getUrl(), task.getType());
             }
 
-            output_temp = new File(baseFolder, fileName);
-            if (output_temp.exists()) {
+            outputFile = new File(baseFolder, fileName);
+            if (outputFile.exists()) {
                 //如果文件存在,则删除文件
-                output_temp.delete();
+                outputFile.delete();
             }
             //临时文件,下载完成后会重命名
-            output_temp2 = new File(baseFolder, fileName + ".tmp");
-            if (output_temp2.exists()) {
+            tempFile = new File(baseFolder, fileName + ".tmp");
+            if (tempFile.exists()) {
                 //如果文件存在,则删除文件
-                output_temp2.delete();
+                tempFile.delete();
             }
-            output_temp2.createNewFile();
+            tempFile.createNewFile();
 
             long fileSize = response.body().contentLength();
             is = response.body().byteStream();
 
-            output = new FileOutputStream(output_temp2);
+            output = new FileOutputStream(tempFile);
             int len_read = 0;
             while ((len_read = is.read(buffer)) != -1) {
                 output.write(buffer, 0, len_read);
@@ -219,21 +219,21 @@ public class DownloadServiceBak extends IntentService {
             output.flush();
 
             //重命名
-            boolean flag = output_temp2.renameTo(output_temp);
+            boolean flag = tempFile.renameTo(outputFile);
             if (!flag) {
                 errMsg = "文件重命名失败!";
-                output_temp2.delete();
+                tempFile.delete();
                 result = null;
             } else {
-                result = output_temp;
+                result = outputFile;
                 errMsg = "";
             }
 
         } catch (IOException e) {
-            if (output_temp2 != null) {
+            if (tempFile != null) {
                 //如果临时文件存在,则删除临时文件
-                if (output_temp2.exists()) {
-                    output_temp2.delete();
+                if (tempFile.exists()) {
+                    tempFile.delete();
                 }
             }
             result = null;

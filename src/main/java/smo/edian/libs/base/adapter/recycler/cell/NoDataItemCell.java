@@ -17,14 +17,14 @@ import smo.edian.libs.base.cell.cache.CellAdapter;
 public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataItemCell.ViewHolder> {
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object activity, LayoutInflater inflater, ViewGroup parent, int model)
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.cell_item_content_title, parent, false);
         return new NoDataItemCell.ViewHolder(view);
     }
 
     @Override
-    protected void getModelView(Object activity, NoDataItemCell.ViewHolder holder, NoDataBean item, int model, View pos)
+    protected void getModelView(Object host, NoDataItemCell.ViewHolder holder, NoDataBean item, int position, View itemView)
     {
         holder.title.setText(item.getTitle()==null ? "别扯了，我也是有底线的":item.getTitle());
     }
