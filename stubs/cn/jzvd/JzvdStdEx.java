@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's addition to JiaoZiVideoPlayer (cn.jzvd.JzvdStdEx): the standard player
- * with a share button in its top bar, which a share holder (cn.jzvd.a) binds. Written from its
- * callers in this app.
+ * with a share button in its top bar, which a ShareHolder binds. Written from its callers in this
+ * app.
  */
 package cn.jzvd;
 
@@ -46,7 +46,7 @@ public class JzvdStdEx extends JzvdStd {
     /**
      * Whether this player is the one playing now.
      */
-    public boolean ha() {
+    public boolean isPlayingNow() {
         return JzvdMgr.getCurrentJzvd() == this && currentState == CURRENT_STATE_PLAYING;
     }
 }

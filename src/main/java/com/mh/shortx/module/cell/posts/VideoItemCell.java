@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.a.a_2;
-import cn.jzvd.a.b_2;
-import cn.jzvd.a.c_2;
+import cn.jzvd.NoShareHolder;
+import cn.jzvd.ShareHolder;
+import cn.jzvd.ShareStarterHolder;
 import cn.jzvd.JzvdMgr;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -202,7 +202,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
     public static class VideoViewHolder extends ViewHolder {
         private FrescoJZVideoPlayerStandard video;
 
-        private a_2 shareHolder;
+        private ShareHolder shareHolder;
 
         public VideoViewHolder(View view, int videoHeight) {
             super(view, videoHeight);
@@ -213,12 +213,12 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
             // first context is a ShareStarter.
             if (shareHolder == null) {
                 if (context instanceof ShareStarter) {
-                    shareHolder = new b_2((ShareStarter) context);
+                    shareHolder = new ShareStarterHolder((ShareStarter) context);
                 } else {
-                    shareHolder = new c_2();
+                    shareHolder = new NoShareHolder();
                 }
             }
-            shareHolder.a(player, null);
+            shareHolder.bind(player, null);
         }
 
 
@@ -238,13 +238,13 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
             return video;
         }
 
-        private static void startVideoHolde(Context context, VideoViewHolder vh, VideoBean model) {
+        private static void startVideoHolder(Context context, VideoViewHolder vh, VideoBean model) {
             if (model == null || !model.isValid()) {
                 ToastUtil.show("视频信息获取失败！");
                 return;
             }
             try {
-                if (vh.video != null && vh.video.ha()) {
+                if (vh.video != null && vh.video.isPlayingNow()) {
                     return;
                 }
 
@@ -260,8 +260,8 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
                     vh.video = getVideoPlayer(context, vh);
                 }
 
-                if (vh.shareHolder != null && vh.shareHolder instanceof b_2) {
-                    ((b_2) vh.shareHolder).a(ShareHelper.createShareBean(context, model));
+                if (vh.shareHolder instanceof ShareStarterHolder) {
+                    ((ShareStarterHolder) vh.shareHolder).setShareBean(ShareHelper.createShareBean(context, model));
                 }
 
                 // Clear the container so only the player sits in it, at the precomputed height.
@@ -288,9 +288,9 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
         @Override
         public void startVideo(Context context) {
             // Same three-parent walk as the click listener. A null bean is reported by
-            // startVideoHolde.
+            // startVideoHolder.
             VideoBean model = (VideoBean) ((ViewGroup) icon.getParent().getParent().getParent()).getTag(R.id.data);
-            startVideoHolde(context, this, model);
+            startVideoHolder(context, this, model);
         }
 
         @Override

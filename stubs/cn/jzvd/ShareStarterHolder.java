@@ -1,27 +1,25 @@
 /*
- * Stand-in for the maker's share holders of JiaoZiVideoPlayer (cn.jzvd.a): shares the playing post
- * through the screen that can share.
+ * Stand-in for the maker's share holders of JiaoZiVideoPlayer: shares the playing post through the
+ * screen that can share.
  */
-package cn.jzvd.a;
+package cn.jzvd;
 
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.share.ShareStarter;
 
-import cn.jzvd.JzvdStdEx;
-
-public class b_2 extends a_2 {
+public class ShareStarterHolder extends ShareHolder {
 
     private final ShareStarter starter;
     private ShareBean shareBean;
 
-    public b_2(ShareStarter starter) {
+    public ShareStarterHolder(ShareStarter starter) {
         this.starter = starter;
     }
 
     /**
      * Sets what the share button shares.
      */
-    public void a(ShareBean shareBean) {
+    public void setShareBean(ShareBean shareBean) {
         this.shareBean = shareBean;
     }
 
