@@ -124,6 +124,6 @@ public class App extends BaseApp {
 
     @Override
     public UserToken getCurrentUserToken() {
-        return UserSession.getInstance().getToken2();
+        return UserSession.getInstance().getToken();
     }
 }

@@ -144,8 +144,8 @@ public class PartsTest extends AppTest {
     @Test
     public void theIconFontAndTextsComeFromTheAppsResources() {
         assertNotNull(FontCache.getInstance().loadTypeface("iconfont"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_qq), StringResourceCache.getString2(R.string.icon_qq));
-        assertFalse(StringResourceCache.getString2(R.string.app_name).isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.icon_qq), StringResourceCache.getString(R.string.icon_qq));
+        assertFalse(StringResourceCache.getString(R.string.app_name).isEmpty());
     }
     @Test
     public void legacyBeansCarryOldPostsOver() {

@@ -110,7 +110,7 @@ public class UserSession extends BaseObservable {
         return info.getId();
     }
 
-    public UserToken getToken2() {
+    public UserToken getToken() {
         return token;
     }
 
@@ -150,7 +150,7 @@ public class UserSession extends BaseObservable {
 
         // Only a valid token blocks a new login. An expired token falls through and authorisation
         // starts again.
-        if (this.getToken2() != null && this.getToken2().isValid()) {
+        if (this.getToken() != null && this.getToken().isValid()) {
             if (callback != null)
                 callback.onError("请登出后再进行登陆操作!");
             return;

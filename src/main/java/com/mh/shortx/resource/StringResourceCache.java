@@ -15,7 +15,7 @@ public class StringResourceCache {
      */
     private static HashMap<Integer, String> cache = new HashMap<>();
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         if (cache.containsKey(resId)) {
             return cache.get(resId);
         }

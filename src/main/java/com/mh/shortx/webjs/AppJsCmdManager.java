@@ -77,7 +77,7 @@ public class AppJsCmdManager extends BaseJsCmdManager {
             ToastUtil.show(json);
             return "true";
         } else if ("token".equals(cmd)) {
-            return UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken2().getToken() : "";
+            return UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getToken().getToken() : "";
         } else if ("user_info".equals(cmd)) {
             return UserSession.getInstance().isLoggedIn() ? new Gson().toJson(UserSession.getInstance().getUserInfo()) : "";
         } else {

@@ -96,7 +96,7 @@ public class PermissionsFragmentDaialog extends BaseDialogFragment implements Vi
         radioView.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
 
         SpanBuilder spannableStringBuilder = new SpanBuilder();
-        spannableStringBuilder.appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze),
+        spannableStringBuilder.appendWithSpan(StringResourceCache.getString(R.string.icon_xuanze),
                 new ForegroundColorSpan(ContextCompat.getColor(getContext().getApplicationContext(),R.color.colorAccent)));
         spannableStringBuilder.append("  查看并同意");
         spannableStringBuilder.appendWithSpan("《"+getResources().getString(R.string.app_name)+"用户及隐私协议》",

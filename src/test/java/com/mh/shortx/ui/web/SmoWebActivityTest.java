@@ -117,7 +117,7 @@ public class SmoWebActivityTest extends AppTest {
         assertEquals("", run("token", "", ""));
         assertEquals("", run("user_info", "", ""));
         login("reader");
-        assertEquals(UserSession.getInstance().getToken2().getToken(), run("token", "", ""));
+        assertEquals(UserSession.getInstance().getToken().getToken(), run("token", "", ""));
         assertTrue(run("user_info", "", "").contains(UserSession.getInstance().getUserInfo().getName()));
 
         assertEquals("true", run("toast", "", "你好"));

@@ -84,9 +84,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void loadData() {
-        // Passing the stored mode through setVideoPlayMode2 writes the same value back to the
+        // Passing the stored mode through setVideoPlayMode writes the same value back to the
         // config; only the label really changes.
-        setVideoPlayMode2(App.get().getSystemConfig().getVideoPlayMode());
+        setVideoPlayMode(App.get().getSystemConfig().getVideoPlayMode());
         updateCacheSize();
         updateVersionInfo();
         logoutButton.setVisibility(UserSession.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
@@ -104,7 +104,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.id_video_mode:
                 // The item order is the mode value. The clicked index 0, 1 or 2 is stored directly
-                // by VideoModeClickListener and must match the cases in setVideoPlayMode2.
+                // by VideoModeClickListener and must match the cases in setVideoPlayMode.
                 String[] items = new String[]{"关闭自动播放", "仅WIFI网络自动播放", "总是自动播放"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setItems(items, new VideoModeClickListener(this));
@@ -230,7 +230,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * A mode other than 1 or 2 is labelled as autoplay off, but it is still stored as given.
      */
-    final void setVideoPlayMode2(int mode) {
+    final void setVideoPlayMode(int mode) {
         App.get().getSystemConfig().setVideoPlayMode(mode);
         switch (mode) {
             case 1:

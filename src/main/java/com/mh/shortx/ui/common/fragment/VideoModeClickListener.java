@@ -13,7 +13,7 @@ class VideoModeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.setVideoPlayMode2(i);
+        fragment.setVideoPlayMode(i);
         App.get().saveSystemConfig();
     }
 }

@@ -91,9 +91,9 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
         phoneEdit.addTextChangedListener(this);
         bindButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
         copyrightView.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
-        bindButton.setText(StringResourceCache.getString2(R.string.icon_bangding) + " 绑定手机号");
+        bindButton.setText(StringResourceCache.getString(R.string.icon_bangding) + " 绑定手机号");
         text.span.builder.SpanBuilder builder = new text.span.builder.SpanBuilder()
-                .appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)))
+                .appendWithSpan(StringResourceCache.getString(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)))
                 .append("  登陆同意")
                 .appendWithSpan("《" + getResources().getString(R.string.app_name) + "用户协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         copyrightView.setText(builder);

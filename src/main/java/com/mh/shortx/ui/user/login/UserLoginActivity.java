@@ -79,11 +79,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         wxLoginButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
         qqLoginButton.setTypeface(FontCache.getInstance().loadTypeface("iconfont"));
 
-        this.wxLoginButton.setText(StringResourceCache.getString2(R.string.icon_weixin) + " 微信一键登陆");
-        this.qqLoginButton.setText(StringResourceCache.getString2(R.string.icon_qq) + "   QQ一键登陆");
+        this.wxLoginButton.setText(StringResourceCache.getString(R.string.icon_weixin) + " 微信一键登陆");
+        this.qqLoginButton.setText(StringResourceCache.getString(R.string.icon_qq) + "   QQ一键登陆");
 
         SpanBuilder ssb = new SpanBuilder();
-        ssb.appendWithSpan(StringResourceCache.getString2(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
+        ssb.appendWithSpan(StringResourceCache.getString(R.string.icon_xuanze), new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         ssb.append("  登陆同意");
         ssb.appendWithSpan("《" + getResources().getString(R.string.app_name) + "用户及隐私协议》", new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.colorAccent)));
         this.copyrightView.setText(ssb);
