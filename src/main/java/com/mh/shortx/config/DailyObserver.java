@@ -24,26 +24,26 @@ class DailyObserver implements Observer<ResultItemsModel> {
     }
 
     @Override
-    public void onNext(ResultItemsModel ResultItemsModel) {
-        if (ResultItemsModel != null && ResultItemsModel.getCode() == 0) {
+    public void onNext(ResultItemsModel result) {
+        if (result != null && result.getCode() == 0) {
             // An empty list caches nothing and leaves daily_last_date unchanged, so the next
             // updateDaily fetches again.
-            if (ResultItemsModel.getData() != null && ResultItemsModel.getData().size() > 0) {
+            if (result.getData() != null && result.getData().size() > 0) {
                 // The cast throws ClassCastException if the returned list is not Serializable.
                 CacheManager.getInstance().putCache(
                         "recommend_daily",
-                        (Serializable) ResultItemsModel.getData(),
+                        (Serializable) result.getData(),
                         0
                 );
                 // The stored date comes only from the first item. If that item is not a
                 // DailyFeedsBean, no date is saved and every updateDaily call refetches.
-                if (ResultItemsModel.getData().get(0) != null &&
-                        ResultItemsModel.getData().get(0) instanceof DailyFeedsBean) {
+                if (result.getData().get(0) != null &&
+                        result.getData().get(0) instanceof DailyFeedsBean) {
                     ObjectCache.get(AppContext.getContext())
                             .putObject(
                                     "config",
                                     "daily_last_date",
-                                    ((DailyFeedsBean) ResultItemsModel.getData().get(0)).getDate()
+                                    ((DailyFeedsBean) result.getData().get(0)).getDate()
                             );
                 }
             }

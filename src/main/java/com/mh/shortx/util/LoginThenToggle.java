@@ -8,20 +8,20 @@ import com.mh.shortx.module.bean.user.UserLoginInfo;
 
 /**
  * Defers a favorite toggle until login succeeds, then calls toggleFavor with the same view,
- * position, id, state and post. Login errors are ignored here, so nothing is rolled back.
+ * post type, id, state and post. Login errors are ignored here, so nothing is rolled back.
  */
 final class LoginThenToggle implements LoginCallback {
     final View view;
     final ShareHelper.FavorCallback callback;
-    final int position;
+    final int postType;
     final long itemId;
     final boolean liked;
     final BasePostsBean postsBean;
 
-    LoginThenToggle(View view, int position, long itemId, boolean liked,
+    LoginThenToggle(View view, int postType, long itemId, boolean liked,
                     BasePostsBean postsBean, ShareHelper.FavorCallback callback) {
         this.view = view;
-        this.position = position;
+        this.postType = postType;
         this.itemId = itemId;
         this.liked = liked;
         this.postsBean = postsBean;
@@ -35,6 +35,6 @@ final class LoginThenToggle implements LoginCallback {
 
     @Override
     public void onLogin(UserLoginInfo bean) {
-        ShareHelper.toggleFavor(view, position, itemId, liked, postsBean, callback);
+        ShareHelper.toggleFavor(view, postType, itemId, liked, postsBean, callback);
     }
 }

@@ -273,9 +273,9 @@ public class ShareHelper {
      * Returns false when login is required and the toggle is deferred until after login. Otherwise
      * the callback sees the new state before the server replies, and true is returned.
      */
-    public static boolean toggleFavor(View holderItemView, int position, long postId, boolean favor, BasePostsBean bean, FavorCallback callback){
+    public static boolean toggleFavor(View holderItemView, int postType, long postId, boolean favor, BasePostsBean bean, FavorCallback callback){
         if(!UserSession.getInstance().isLoggedIn()){
-            UserLoginActivity.start(holderItemView.getContext(), new LoginThenToggle(holderItemView,position,postId,favor,bean,callback));
+            UserLoginActivity.start(holderItemView.getContext(), new LoginThenToggle(holderItemView,postType,postId,favor,bean,callback));
             return false;
         }
 
@@ -288,7 +288,7 @@ public class ShareHelper {
                 .operateApp("favor",postId+"",favor?"favor":"unfavor","")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new ToggleSubscriber(holderItemView,callback,favor, position,postId,bean));
+                .subscribe(new ToggleSubscriber(holderItemView,callback,favor, postType,postId,bean));
         return true;
     }
 
@@ -310,9 +310,9 @@ public class ShareHelper {
         }
         return 0;
     }
-    public static boolean toggleFavorFromView(final TextView txtCollect, int position, long postId, boolean favor, BasePostsBean bean){
+    public static boolean toggleFavorFromView(final TextView txtCollect, int postType, long postId, boolean favor, BasePostsBean bean){
         // The callback redraws the icon for the requested state, without animation.
-        return toggleFavor(txtCollect,position,postId,favor,bean,isSuccess -> ShareHelper.setFavorState(txtCollect,isSuccess));
+        return toggleFavor(txtCollect,postType,postId,favor,bean,isSuccess -> ShareHelper.setFavorState(txtCollect,isSuccess));
     }
 
 
@@ -435,7 +435,7 @@ public class ShareHelper {
     }
 
     public interface ActionCallback{
-        void onResult(String action,String value);
+        void onResult(String msg,String result);
 
         void onError(int code,String msg);
     }

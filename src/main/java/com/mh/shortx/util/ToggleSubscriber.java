@@ -16,17 +16,17 @@ import smo.edian.libs.base.util.ToastUtil;
 final class ToggleSubscriber extends LoginExpiredObserver {
     final ShareHelper.FavorCallback callback;
     final boolean liked;
-    final int position;
+    final int postType;
     final long itemId;
     final BasePostsBean postsBean;
     final View view;
 
     ToggleSubscriber(View view, ShareHelper.FavorCallback callback, boolean liked,
-                     int position, long itemId, BasePostsBean postsBean) {
+                     int postType, long itemId, BasePostsBean postsBean) {
         this.view = view;
         this.callback = callback;
         this.liked = liked;
-        this.position = position;
+        this.postType = postType;
         this.itemId = itemId;
         this.postsBean = postsBean;
     }
@@ -51,16 +51,16 @@ final class ToggleSubscriber extends LoginExpiredObserver {
     @Override
     public void onNext(ResultModel<String> model) {
         super.onNext(model);
-        // liked=true stores the post under position and itemId. liked=false removes that entry.
+        // liked=true stores the post under its post type and id. liked=false removes that entry.
         if (model.getCode() == 0) {
             if (liked) {
-                CacheManager.getInstance().saveFavor(position, itemId, postsBean);
+                CacheManager.getInstance().saveFavor(postType, itemId, postsBean);
             } else {
-                CacheManager.getInstance().removeFavor(position, itemId);
+                CacheManager.getInstance().removeFavor(postType, itemId);
             }
         } else if (model.getCode() == -3000) {
             //登陆失效,重新登陆
-            ShareHelper.toggleFavor(view, position, itemId, liked, postsBean, callback);
+            ShareHelper.toggleFavor(view, postType, itemId, liked, postsBean, callback);
             // On -3000 the toggle is started again, and this attempt is still rolled back with a
             // message.
             this.showMessageOnView("操作失败:登陆失效,请重新登陆");

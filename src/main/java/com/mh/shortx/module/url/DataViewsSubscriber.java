@@ -19,20 +19,20 @@ class DataViewsSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBea
 
     final ViewRenderer viewHandler;
     final Context context;
-    final String viewKey;
-    final boolean refresh;
+    final String title;
+    final boolean useTab;
     /**
-     * viewKey chooses where the views render, while viewsKey only names the cache entry.
+     * title and useTab say how the views are shown, while viewsKey only names the cache entry.
      */
     final String viewsKey;
 
     DataViewsSubscriber(ViewRenderer viewHandler, Context context,
-                        String viewKey, boolean refresh,
+                        String title, boolean useTab,
                         String viewsKey) {
         this.viewHandler = viewHandler;
         this.context = context;
-        this.viewKey = viewKey;
-        this.refresh = refresh;
+        this.title = title;
+        this.useTab = useTab;
         this.viewsKey = viewsKey;
     }
 
@@ -45,8 +45,8 @@ class DataViewsSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBea
             return;
         }
 
-        viewHandler.showDataViews(context, viewKey,
-                result.getData(), refresh);
+        viewHandler.showDataViews(context, title,
+                result.getData(), useTab);
 
         // The key is "data_views_" + viewsKey, with a lifetime of 60 * 60 * 4 = 14400, the same as
         // a single data view.

@@ -18,16 +18,16 @@ class PageViewSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBean
 
     final ViewRenderer viewHandler;
     final Context context;
-    final String viewKey;
-    final boolean refresh;
+    final String title;
+    final boolean useTab;
     final long pageId;
 
     PageViewSubscriber(ViewRenderer viewHandler, Context context,
-                       String viewKey, boolean refresh, long pageId) {
+                       String title, boolean useTab, long pageId) {
         this.viewHandler = viewHandler;
         this.context = context;
-        this.viewKey = viewKey;
-        this.refresh = refresh;
+        this.title = title;
+        this.useTab = useTab;
         this.pageId = pageId;
     }
 
@@ -43,8 +43,8 @@ class PageViewSubscriber extends BaseObserver<ResultModel<ArrayList<DataViewBean
             return;
         }
 
-        viewHandler.showDataViews(context, viewKey,
-                result.getData(), refresh);
+        viewHandler.showDataViews(context, title,
+                result.getData(), useTab);
 
         // Rendering comes first, so only data already shown is cached. The key is "page_view_" +
         // pageId, with a lifetime of 60 * 60 * 24 = 86400, six times the data view lifetime.

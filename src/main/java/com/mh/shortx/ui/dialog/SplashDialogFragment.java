@@ -32,12 +32,12 @@ public class SplashDialogFragment extends BaseDialogFragment implements View.OnC
      */
     private ImageBean getImageBean() {
         if (getArguments() == null) return null;
-        ImageBean shareBean = null;
+        ImageBean imageBean = null;
         try {
-            shareBean = (ImageBean) getArguments().getSerializable("data");
+            imageBean = (ImageBean) getArguments().getSerializable("data");
         } catch (Exception ignored) {
         }
-        return shareBean;
+        return imageBean;
     }
 
     protected void bindViews(View parent) {
@@ -116,13 +116,13 @@ public class SplashDialogFragment extends BaseDialogFragment implements View.OnC
         }
     }
 
-    public static void showSplashDialog(FragmentManager fm, ImageBean shareBean) {
+    public static void showSplashDialog(FragmentManager fm, ImageBean imageBean) {
         if (fm == null) return;
-        if (shareBean == null || !shareBean.isValid()) return;
-        Logger2.log("SplashDialogFragment", "" + shareBean);
+        if (imageBean == null || !imageBean.isValid()) return;
+        Logger2.log("SplashDialogFragment", "" + imageBean);
         SplashDialogFragment splashDialogFragment = new SplashDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", shareBean);
+        bundle.putSerializable("data", imageBean);
         splashDialogFragment.setArguments(bundle);
         splashDialogFragment.show(fm, "splash_dialog");
     }

@@ -21,16 +21,16 @@ class InterstitialSubscriber extends BaseObserver<ResultModel<ArrayList<ImageExB
         }
 
         @Override
-        public void onNext(ResultModel<ArrayList<ImageExBean>> arrayListResultModel) {
+        public void onNext(ResultModel<ArrayList<ImageExBean>> result) {
             // Only a successful response (code 0) with at least one image is used. Failures reach
             // onError and are dropped.
-            if(arrayListResultModel != null && arrayListResultModel.getCode() == 0 && arrayListResultModel.getData()!=null && arrayListResultModel.getData().size()>0){
+            if(result != null && result.getCode() == 0 && result.getData()!=null && result.getData().size()>0){
 
                // Expired entries are purged first so interstitials past their interval count as
                // unseen again.
                CacheManager.getInstance().deleteExpiredCache();
 
-               for (ImageExBean image: arrayListResultModel.getData()) {
+               for (ImageExBean image: result.getData()) {
                     // Shows the first image without a cache entry, records it for its interval,
                     // then stops, so at most one dialog appears.
                     if(CacheManager.getInstance().getCache("AppInterstitial"+image.getId()) == null){

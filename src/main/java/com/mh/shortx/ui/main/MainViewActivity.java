@@ -147,7 +147,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
      * Must run before updateTabView. It sets up mTabHost, which addTab needs, and creates
      * backPressHelper, which onBackPressed uses.
      */
-    protected void retryRequestPermissions() {
+    protected void setupTabHost() {
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
@@ -289,7 +289,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
 
         StatusBarHelper.setLightStatusBar(this, true);
 
-        retryRequestPermissions();
+        setupTabHost();
 
         UserSession.getInstance().refreshUserInfo();
 

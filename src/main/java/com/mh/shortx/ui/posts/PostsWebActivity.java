@@ -13,7 +13,6 @@ import com.mh.shortx.ui.anim.LikeAnimation;
 import com.mh.shortx.ui.main.MainViewActivity;
 import com.mh.shortx.ui.splash.SplashActivity;
 import com.mh.shortx.ui.web.SmoWebActivity;
-import com.mh.shortx.ui.web.client.WebViewHelper;
 import com.mh.xqyluf.R;
 
 import smo.edian.libs.base.app.ActivityStack;
@@ -61,7 +60,7 @@ public class PostsWebActivity extends SmoWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        retryRequestPermissions();
+        refreshFavorIcon();
     }
 
     @Override
@@ -69,18 +68,17 @@ public class PostsWebActivity extends SmoWebActivity {
         super.loadFromIntent(intent);
         // A non-empty url means the post id changed, so the new page is loaded and the favorite
         // icon refreshed for it.
-        String url = notifyPermissionsReady();
+        String url = getPageUrl();
         if (!TextUtils.isEmpty(url)) {
-            WebViewHelper webHelper = this.webHelper;
             if (webHelper != null) {
                 webHelper.loadUrl(url);
             }
-            retryRequestPermissions();
+            refreshFavorIcon();
         }
     }
 
     @Override
-    protected String notifyPermissionsReady() {
+    protected String getPageUrl() {
         //文件数据没有加载, 就加载文件
         long newPostId = readPostId(getIntent());
         // Ids below 1 are invalid, so the screen closes instead of loading.
@@ -96,7 +94,7 @@ public class PostsWebActivity extends SmoWebActivity {
         return null;
     }
 
-    protected void retryRequestPermissions() {
+    protected void refreshFavorIcon() {
         // Skips the setup until a valid post id is set, because the favorite lookup needs it.
         if (postId < 1) {
             return;

@@ -60,7 +60,7 @@ public class SmoWebActivity extends BaseActivity implements View.OnClickListener
         if (webHelper == null) {
             return;
         }
-        String dataString = notifyPermissionsReady();
+        String dataString = getPageUrl();
         if (TextUtils.isEmpty(dataString)) {
             return;
         }
@@ -69,7 +69,7 @@ public class SmoWebActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected String notifyPermissionsReady() {
+    protected String getPageUrl() {
         return getIntent().getDataString();
     }
 
@@ -116,7 +116,7 @@ public class SmoWebActivity extends BaseActivity implements View.OnClickListener
         webHelper = new WebViewHelper(this, this, this);
         settingButton = (ImageView) findViewById(R.id.setting);
 
-        String dataString = notifyPermissionsReady();
+        String dataString = getPageUrl();
         if (!TextUtils.isEmpty(dataString)) {
             webHelper.loadUrl(dataString);
         }

@@ -26,9 +26,9 @@ public class LeftTitleBar extends TitleBar {
         leftView.setOnClickListener(onClickListener);
 
     }
-    public LeftTitleBar(View activity, View.OnClickListener onClickListener) {
-        super(activity, onClickListener);
-        leftView = activity.findViewById(R.id.left);
+    public LeftTitleBar(View rootView, View.OnClickListener onClickListener) {
+        super(rootView, onClickListener);
+        leftView = rootView.findViewById(R.id.left);
         leftView.setOnClickListener(onClickListener);
 
     }

@@ -50,11 +50,11 @@ public abstract class WidgetViewBuilder<T extends WidgetDataBean, C extends Widg
     /**
      * 更新对应的widget
      */
-    public void updateWidget(AppWidgetManager provider) {
+    public void updateWidget(AppWidgetManager manager) {
         // Ids of zero or less are never pushed. The views are cleared regardless, so each builder
         // updates at most once and later binds do nothing.
-        if (widgetId > 0 && views != null && provider != null) {
-            provider.updateAppWidget(widgetId, views);
+        if (widgetId > 0 && views != null && manager != null) {
+            manager.updateAppWidget(widgetId, views);
         }
         clear();
     }

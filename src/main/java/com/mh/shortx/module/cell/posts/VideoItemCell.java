@@ -42,38 +42,38 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
 
     public VideoItemCell() {
         Context context = BaseApp.getApp();
-        float scale = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        float width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         //减去间距
-        scale = scale - (int) (24 * context.getResources().getDisplayMetrics().density + 0.5f);
+        width = width - (int) (24 * context.getResources().getDisplayMetrics().density + 0.5f);
         // Player height is 16:9 (640x360) of the screen width minus 24dp of margins. For example,
         // 1080px wide at density 3 gives 1080 - 72 = 1008, then 1008 / 640 * 360 = 567px.
-        mVideoHeight = (int) (scale / 640 * 360);
+        mVideoHeight = (int) (width / 640 * 360);
     }
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
-        VideoItemCell.ViewHolder itemView = null;
-        if (Build.VERSION.SDK_INT >= 16) {
-            itemView = new VideoItemCell.VideoViewHolder(inflater.inflate(R.layout.item_list_video_cell, null), mVideoHeight);
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType) {
+        VideoItemCell.ViewHolder holder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            holder = new VideoItemCell.VideoViewHolder(inflater.inflate(R.layout.item_list_video_cell, null), mVideoHeight);
         } else {
-            itemView = new VideoItemCell.ViewHolder(inflater.inflate(R.layout.item_list_video_cell, null), mVideoHeight);
+            holder = new VideoItemCell.ViewHolder(inflater.inflate(R.layout.item_list_video_cell, null), mVideoHeight);
         }
-        itemView.btnCopy.setOnClickListener(mOnClickListener);
-        itemView.btnFavs.setOnClickListener(mOnClickListener);
-        itemView.btnShare.setOnClickListener(mOnClickListener);
+        holder.btnCopy.setOnClickListener(mOnClickListener);
+        holder.btnFavs.setOnClickListener(mOnClickListener);
+        holder.btnShare.setOnClickListener(mOnClickListener);
 
-        return itemView;
+        return holder;
     }
 
     @Override
-    protected void getModelView(Object param, ViewHolder vh, VideoBean model, int position, View view) {
+    protected void getModelView(Object host, ViewHolder vh, VideoBean model, int position, View view) {
         // The click listener and startVideo read the bean back from this tag, so it must be set on
         // every bind.
         vh.itemView.setTag(R.id.data, model);
-        bindViewData(param, vh, model, position, view);
+        bindViewData(host, vh, model, position, view);
     }
 
-    public static void bindViewData(Object param, ViewHolder vh, VideoBean model, int position, View view) {
+    public static void bindViewData(Object host, ViewHolder vh, VideoBean model, int position, View view) {
         vh.name.setText(model.getName());
 
         if (!TextUtils.isEmpty(model.getAvatar()))
@@ -95,8 +95,8 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
         vh.time.setText(TimeFormatter.formatTime(model.getTime()));
 
         // The favourite key 12 must match the key used by the copy and favourite clicks below.
-        CacheManager.getInstance().isFavorAsync(12, model.getId(), (state1) -> {
-            ShareHelper.setFavorState(vh.favs, state1);
+        CacheManager.getInstance().isFavorAsync(12, model.getId(), isFav -> {
+            ShareHelper.setFavorState(vh.favs, isFav);
         });
     }
 
@@ -110,8 +110,8 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
                 // This walks three parents up from the clicked button to the row view that holds
                 // the R.id.data tag. Changing the layout nesting breaks it; a bad cast or a null
                 // parent is caught and the click is ignored.
-                ViewGroup parent2 = (ViewGroup) v.getParent().getParent().getParent();
-                model = (VideoBean) parent2.getTag(R.id.data);
+                ViewGroup row = (ViewGroup) v.getParent().getParent().getParent();
+                model = (VideoBean) row.getTag(R.id.data);
                 if (model == null)
                     return;
             } catch (Exception e) {
@@ -175,9 +175,9 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoBean, VideoItemC
 
             favs = (TextView) view.findViewById(R.id.text_fav);
 
-            btnCopy = (View) view.findViewById(R.id.btn_copy);
-            btnFavs = (View) view.findViewById(R.id.btn_fav);
-            btnShare = (View) view.findViewById(R.id.btn_share);
+            btnCopy = view.findViewById(R.id.btn_copy);
+            btnFavs = view.findViewById(R.id.btn_fav);
+            btnShare = view.findViewById(R.id.btn_share);
 
             mVideoContainer = view.findViewById(R.id.video_container);
 

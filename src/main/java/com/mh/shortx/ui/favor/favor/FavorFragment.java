@@ -14,11 +14,11 @@ import smo.edian.libs.base.bean.common.BaseBean;
 public class FavorFragment extends PostsDataViewFragment {
 
     @Override
-    public boolean loadDataCompleted(String pageKey, boolean hasHeader, boolean success, List<BaseBean> beans, List<BaseBean> userList) {
-        boolean result = super.loadDataCompleted(pageKey, hasHeader, success, beans, userList);
+    public boolean loadDataCompleted(String tag, boolean doRefresh, boolean hasMore, List<BaseBean> dataList, List<BaseBean> originDataList) {
+        boolean result = super.loadDataCompleted(tag, doRefresh, hasMore, dataList, originDataList);
         // Runs after every load completion, failed ones included. The task copes with a null list,
         // and the result from super is returned unchanged.
-        new SaveFavorsTask().execute(beans);
+        new SaveFavorsTask().execute(dataList);
         return result;
     }
 

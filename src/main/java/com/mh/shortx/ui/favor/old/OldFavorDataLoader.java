@@ -19,11 +19,11 @@ public class OldFavorDataLoader extends DataLoader<DataView> {
     }
 
     @Override
-    protected ResultItemsModel loadItems(boolean hasHeader, String pageKey, int startPage, String userId, boolean isVideo, int pageSize, String dateStr) {
+    protected ResultItemsModel loadItems(boolean isLoadMore, String path, int page, String base, boolean full, int order, String params) {
         ResultItemsModel data = new ResultItemsModel();
         try {
             // The 15 here must match the 15 in the hasData check below.
-            ArrayList<BaseBean> temps = FavoriteManager.getInstance(AppContext.getContext()).getFavorites(0L, 15, (long) startPage);
+            ArrayList<BaseBean> temps = FavoriteManager.getInstance(AppContext.getContext()).getFavorites(0L, 15, page);
             data.setData(new ArrayList<BaseBean>());
             if (temps != null)
                 data.getData().addAll(temps);

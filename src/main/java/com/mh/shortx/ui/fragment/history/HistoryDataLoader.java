@@ -19,7 +19,7 @@ public class HistoryDataLoader extends DataLoader<DataView> {
      * Only page is used, with a fixed page size of 15. The other parameters are ignored.
      */
     @Override
-    protected ResultItemsModel loadItems(boolean isLoadMore, String moduleId, int page, String mode, boolean isFlushPage, int maxItems, String time) {
+    protected ResultItemsModel loadItems(boolean isLoadMore, String path, int page, String base, boolean full, int order, String params) {
         ResultItemsModel result = new ResultItemsModel();
         try {
             ArrayList<BasePostsBean> dataList = CacheManager.getInstance().getHistory(page, 15);

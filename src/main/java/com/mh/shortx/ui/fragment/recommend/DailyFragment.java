@@ -142,8 +142,8 @@ public class DailyFragment extends BaseFragment implements View.OnClickListener 
                 // favor is the state to switch to, the opposite of what is stored now.
                 favor = !CacheManager.getInstance().isFavor(11, currentFeed.getId());
                 // The callback sets the icon to the reported state and plays the like animation.
-                ShareHelper.toggleFavor(favorIcon, 11, currentFeed.getId(), favor, currentFeed, (favor1) -> {
-                    favorIcon.setImageResource(favor1 ? R.mipmap.ic_r_favor_f : R.mipmap.ic_r_favor);
+                ShareHelper.toggleFavor(favorIcon, 11, currentFeed.getId(), favor, currentFeed, favored -> {
+                    favorIcon.setImageResource(favored ? R.mipmap.ic_r_favor_f : R.mipmap.ic_r_favor);
                     favorIcon.startAnimation(LikeAnimation.getInstance().getLikeAnimation());
                 });
                 break;

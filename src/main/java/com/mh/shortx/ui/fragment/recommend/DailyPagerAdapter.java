@@ -55,10 +55,10 @@ class DailyPagerAdapter extends PagerAdapter {
             holder = (ItemHolder) view.getTag();
         }
 
-        DailyFeedsBean feeds = fragment.feeds.get(position);
+        DailyFeedsBean feed = fragment.feeds.get(position);
         // A null feed or an empty icon URL clears the image a reused view may still show.
-        if (feeds != null && !TextUtils.isEmpty(feeds.getIcon())) {
-            holder.image.setImageURI(Uri.parse(feeds.getIcon()));
+        if (feed != null && !TextUtils.isEmpty(feed.getIcon())) {
+            holder.image.setImageURI(Uri.parse(feed.getIcon()));
         } else {
             holder.image.setImageURI((Uri) null);
         }

@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import smo.edian.libs.base.core.log.Logger2;
 
 class TtInteractionListener implements TTSplashAd.AdInteractionListener {
-    final TtSplashAdListener loader;
+    final TtSplashAdListener listener;
     final TTSplashAd ad;
 
-    TtInteractionListener(TtSplashAdListener loader, TTSplashAd ad) {
-        this.loader = loader;
+    TtInteractionListener(TtSplashAdListener listener, TTSplashAd ad) {
+        this.listener = listener;
         this.ad = ad;
     }
 
@@ -19,13 +19,13 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
         // Cancels our own countdown first, so its onFinish cannot call next() while the click is
         // being handled.
         Logger2.log(this, "onAdClicked:开屏广告点击" + ad.getInteractionType());
-        if (loader.loader.countDownTimer != null) {
-            loader.loader.countDownTimer.cancel();
+        if (listener.loader.countDownTimer != null) {
+            listener.loader.countDownTimer.cancel();
         }
         // Only interaction type 4 advances right away. Other types leave the splash screen where
         // it is.
-        if (ad.getInteractionType() == 4 && loader.loader.activity != null) {
-            loader.loader.activity.next();
+        if (ad.getInteractionType() == 4 && listener.loader.activity != null) {
+            listener.loader.activity.next();
         }
     }
 
@@ -39,11 +39,11 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
      */
     @Override
     public void onAdSkip() {
-        if (loader.loader.activity != null) loader.loader.activity.next();
+        if (listener.loader.activity != null) listener.loader.activity.next();
     }
 
     @Override
     public void onAdTimeOver() {
-        if (loader.loader.activity != null) loader.loader.activity.next();
+        if (listener.loader.activity != null) listener.loader.activity.next();
     }
 }
