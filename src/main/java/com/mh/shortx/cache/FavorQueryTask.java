@@ -22,8 +22,8 @@ class FavorQueryTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean o) {
+    protected void onPostExecute(Boolean isFavor) {
         // True only when a favor row exists, whatever its status.
-        if(callback!=null)callback.onResult(o);
+        if(callback!=null)callback.onResult(isFavor);
     }
 }

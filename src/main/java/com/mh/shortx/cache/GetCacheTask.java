@@ -24,9 +24,9 @@ class GetCacheTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Object result) {
         // This runs on the main thread. The result is null both on a miss and when the stored
         // bytes fail to deserialize.
-        if(callback!=null)callback.onResult(o);
+        if(callback!=null)callback.onResult(result);
     }
 }

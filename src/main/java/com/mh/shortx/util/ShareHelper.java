@@ -368,9 +368,9 @@ public class ShareHelper {
         final String[] items = stringBuffer.toString().split(",");
 
         AlertDialog.Builder adb = new AlertDialog.Builder(holder.itemView.getContext());
-        adb.setItems(items, (arg0, arg1) ->{
+        adb.setItems(items, (dialog, which) ->{
 
-            String cate =  items[arg1];
+            String cate =  items[which];
             if("复制内容".equals(cate)){
                 if(!TextUtils.isEmpty(feedsBean.getTitle())){
                     String content = feedsBean.getTitle();

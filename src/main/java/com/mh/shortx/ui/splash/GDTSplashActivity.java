@@ -191,11 +191,11 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 	}
 	
 	@Override
-	protected void showPermissionsDialog(final String[] permisssions) {
+	protected void showPermissionsDialog(final String[] permissions) {
 		PermissionsFragmentDaialog.showPermissionsDialog(this, grant -> {
 			if(grant) {
 				// 101 is the request code for the permission result. Refusing exits the whole app.
-				ActivityCompat.requestPermissions(mActivity, permisssions, 101);
+				ActivityCompat.requestPermissions(mActivity, permissions, 101);
 			}else{
 				App.get().exit();
 				finish();

@@ -156,10 +156,10 @@ public class SplashActivity extends BaseSplashActivity {
 	}
 	
 	@Override
-	protected void showPermissionsDialog(final String[] permisssions) {
+	protected void showPermissionsDialog(final String[] permissions) {
 		PermissionsFragmentDaialog.showPermissionsDialog(this, grant -> {
 			if(grant) {
-				ActivityCompat.requestPermissions(mActivity, permisssions, 101);
+				ActivityCompat.requestPermissions(mActivity, permissions, 101);
 			}else{
 				App.get().exit();
 				finish();

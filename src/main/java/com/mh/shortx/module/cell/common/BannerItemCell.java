@@ -25,7 +25,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
      * Position last bound, or -1 if none. There is one field per cell instance, shared by every
      * holder this cell binds.
      */
-    private int mLastPostion = -1;
+    private int mLastPosition = -1;
 
     public BannerItemCell() {
         Logger2.log(this, "\u521b\u5efaBannerItemCell1");
@@ -35,17 +35,17 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
     protected void getModelView(Object fragment, ViewHolder viewHolder, BannerBean data, int position, View rootView) {
         // Skips a rebind of the same position while the pager already holds these items, so the
         // pager is not reset to its first page. A missing, empty or other adapter list rebinds.
-        if (mLastPostion == position && viewHolder.viewPager.getAdapter() != null && viewHolder.viewPager.getAdapter().getDatas() != null && viewHolder.viewPager.getAdapter().getDatas() == data.getItemBeans() && viewHolder.viewPager.getAdapter().getDatas().size() > 0) {
+        if (mLastPosition == position && viewHolder.viewPager.getAdapter() != null && viewHolder.viewPager.getAdapter().getDatas() != null && viewHolder.viewPager.getAdapter().getDatas() == data.getItemBeans() && viewHolder.viewPager.getAdapter().getDatas().size() > 0) {
             return;
         }
-        mLastPostion = position;
+        mLastPosition = position;
         // A null item list counts as 0 pages, and the indicator starts on page 0.
         viewHolder.indicator.setPageInfo(data.getItemBeans() == null ? 0 : data.getItemBeans().size(), 0);
         viewHolder.viewPager.setDatas(data.getItemBeans());
     }
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object o, LayoutInflater layoutInflater, ViewGroup parent, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
         return new BannerItemCell.ViewHolder(layoutInflater.inflate(
                 R.layout.cell_banner_view, parent, false));
     }
@@ -62,8 +62,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
             viewPager.setMZEffectStatus(true);
             viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                 @Override
-                public void transformPage(View view, float v) {
-                    // Every page gets the same 0.99 scale, whatever the scroll offset v.
+                public void transformPage(View view, float position) {
+                    // Every page gets the same 0.99 scale, whatever its position.
                     ScaleHelper.setScale(view, 0.99f);
                 }
             });
@@ -72,7 +72,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean, BannerIt
             // getModelView.
             viewPager.setAdapter(new BannerPagerAdapter(null) {
                 @Override
-                public BannerPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container, String s) {
+                public BannerPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup container, String type) {
                     View view = getLayoutInflater().inflate(R.layout.item_banner_image, container, false);
                     return new BannerPagerAdapter.ViewHolder(view);
                 }

@@ -111,8 +111,8 @@ public class ContactItemCell extends BaseGodRecyclerItemCell<ContactBean, Contac
             } else {
                 PhotoDownloader.download(view.getContext(), qrcode, new DownloadCallback() {
                     @Override
-                    public void onError(String s) {
-                        ToastUtil.show("微信二维码下载失败:" + s);
+                    public void onError(String msg) {
+                        ToastUtil.show("微信二维码下载失败:" + msg);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class ContactItemCell extends BaseGodRecyclerItemCell<ContactBean, Contac
                     }
 
                     @Override
-                    public void onProgress(float v, long l) {
+                    public void onProgress(float progress, long total) {
 
                     }
 
@@ -155,7 +155,7 @@ public class ContactItemCell extends BaseGodRecyclerItemCell<ContactBean, Contac
     }
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object o, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.cell_contact_view, viewGroup, false);
         // The listener is attached once, at creation. Rebinding changes only the tag.
         itemView.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
     private boolean mIsNightMode;
     private int mCurrentLoadIndex = 0;
     /**
-     * Maps the Base64 of a row's data string to the position it was last bound at. A repeat bind
-     * at that same position keeps its current ad, unless its holder has none.
+     * Maps the Base64 of the host's string, one entry per list, to the position last bound in it. A
+     * repeat bind at that same position keeps its current ad, unless its holder has none.
      */
     private Map<String, Integer> mLastPosition = new HashMap<>();
     private long mLastLoadTime = 0;
@@ -232,14 +232,13 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
     }
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_gdt_native_express_cell, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    protected void getModelView(Object data, ViewHolder holder, GdtNativeExpressBean gdtNativeExpressBean, int position, View view) {
+    protected void getModelView(Object host, ViewHolder holder, GdtNativeExpressBean gdtNativeExpressBean, int position, View view) {
 
         // the ad views were created for the other theme, so drop them and rebuild the manager
         if (mADManager != null && mIsNightMode != App.get().getSystemConfig().isNight()) {
@@ -255,7 +254,7 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
             holder.itemView.setPadding(0, 0, 0, 0);
             return;
         }
-        String key = Base64Util.encode(data.toString());
+        String key = Base64Util.encode(host.toString());
         Integer integer = getLastPosition().get(key);
         if (integer != null && integer == position && holder.container.getChildCount() > 0) {
             // 这条数据, 已经绑定广告了, 不能再绑第二个广告 (a new holder for it still gets one)

@@ -28,7 +28,7 @@ import smo.edian.libs.widget.photos.PhotoActivity;
  */
 public class DailyItemCell extends BaseGodRecyclerItemCell<DailyFeedsBean, DailyItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_list_feeds_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         // One static listener serves every row. It finds the bean through the view tree, not a
@@ -41,17 +41,17 @@ public class DailyItemCell extends BaseGodRecyclerItemCell<DailyFeedsBean, Daily
     }
 
     @Override
-    protected void getModelView(Object obj, ViewHolder holder, DailyFeedsBean data, int postion, View view) {
+    protected void getModelView(Object host, ViewHolder holder, DailyFeedsBean data, int position, View view) {
         // Must be set before any click is handled; the listener reads R.id.data from this view.
         holder.itemView.setTag(R.id.data, data);
-        bindViewData(obj, holder, data, postion, view);
+        bindViewData(host, holder, data, position, view);
     }
 
 
     /**
      * Static and free of cell state, so it can bind any holder built from this layout.
      */
-    public static void bindViewData(Object obj, ViewHolder holder, DailyFeedsBean data, int postion, View view) {
+    public static void bindViewData(Object host, ViewHolder holder, DailyFeedsBean data, int position, View view) {
         holder.name.setText(data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             holder.avatar.setImageURI(Uri.parse(data.getAvatar()));

@@ -23,14 +23,13 @@ import smo.edian.libs.base.cell.cache.CellAdapter;
  */
 public class EssayItemCell extends BaseGodRecyclerItemCell<EssayBean, EssayItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_list_essay_cell, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    protected void getModelView(Object obj, ViewHolder holder, EssayBean data, int postion, View view) {
+    protected void getModelView(Object host, ViewHolder holder, EssayBean data, int position, View view) {
         // category -999 marks old content that is only shown on the web page
         if (data.getCategory() == -999) {
             holder.itemView.setTag(R.id.url, "https://posts.example/show/essay/" + data.getId());
@@ -38,14 +37,14 @@ public class EssayItemCell extends BaseGodRecyclerItemCell<EssayBean, EssayItemC
             // In-app path built from the id, with type=13.
             holder.itemView.setTag(R.id.url, "/posts/" + data.getId() + "?type=13");
         }
-        bindViewData(obj, holder, data, postion, view);
+        bindViewData(host, holder, data, position, view);
     }
 
 
     /**
      * Unlike the feeds cells, the icon ratio is fixed once in the holder constructor.
      */
-    public static void bindViewData(Object obj, ViewHolder holder, EssayBean data, int postion, View view) {
+    public static void bindViewData(Object host, ViewHolder holder, EssayBean data, int position, View view) {
         holder.name.setText(data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             holder.avatar.setImageURI(Uri.parse(data.getAvatar()));

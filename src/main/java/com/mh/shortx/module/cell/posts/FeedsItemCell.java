@@ -28,7 +28,7 @@ import smo.edian.libs.widget.photos.PhotoActivity;
  */
 public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemCell.ViewHolder> {
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object modelEntry, LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_list_feeds_cell, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
         holder.icon.setOnClickListener(mOnClickListener);
@@ -39,10 +39,10 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemC
     }
 
     @Override
-    protected void getModelView(Object obj, ViewHolder holder, FeedsBean data, int postion, View view) {
+    protected void getModelView(Object host, ViewHolder holder, FeedsBean data, int position, View view) {
         // Read back by mOnClickListener to find this row's bean.
         holder.itemView.setTag(R.id.data, data);
-        bindViewData(obj, holder, data, postion, view);
+        bindViewData(host, holder, data, position, view);
     }
 
 
@@ -81,7 +81,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsBean, FeedsItemC
 
     }
 
-    public static void bindViewData(Object obj, ViewHolder holder, FeedsBean data, int postion, View view) {
+    public static void bindViewData(Object host, ViewHolder holder, FeedsBean data, int position, View view) {
         holder.name.setText(data.getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
 

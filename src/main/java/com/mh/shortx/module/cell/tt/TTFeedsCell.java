@@ -121,14 +121,14 @@ public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCel
     }
 
     @Override
-    public CellAdapter.BaseViewHolder onCreateViewHolder(Object param, LayoutInflater inflater, ViewGroup parent, int position) {
+    public CellAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int viewType) {
         Logger2.log("TTFeedsCell:onCreateViewHolder");
         View itemView = inflater.inflate(R.layout.cell_item_ac, parent, false);
         return new TTFeedsCell.ViewHolder(itemView);
     }
 
     @Override
-    protected void getModelView(Object obj, TTFeedsCell.ViewHolder vh, TTFeedsBean model, int position, View view) {
+    protected void getModelView(Object host, TTFeedsCell.ViewHolder vh, TTFeedsBean model, int position, View view) {
         if (mIsLoading || model.isLoad()) {
             vh.line.setVisibility(View.GONE);
             vh.container.removeAllViews();
@@ -158,8 +158,8 @@ public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCel
 
 
     @Override
-    public void onError(int i, String s) {
-        Logger2.log(this, "onError：" + s + "  " + i);
+    public void onError(int code, String message) {
+        Logger2.log(this, "onError：" + message + "  " + code);
         mIsLoading = false;
     }
 

@@ -12,8 +12,8 @@ class VideoModeClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.setVideoPlayMode(i);
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.setVideoPlayMode(which);
         App.get().saveSystemConfig();
     }
 }

@@ -67,9 +67,9 @@ class DailyPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so identity is the key.
-        return view == o;
+        return view == object;
     }
 
     class ItemHolder {

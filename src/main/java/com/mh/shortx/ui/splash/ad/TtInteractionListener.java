@@ -15,7 +15,7 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         // Cancels our own countdown first, so its onFinish cannot call next() while the click is
         // being handled.
         Logger2.log(this, "onAdClicked:开屏广告点击" + ad.getInteractionType());
@@ -30,7 +30,7 @@ class TtInteractionListener implements TTSplashAd.AdInteractionListener {
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         Logger2.log(this, "onAdShow:开屏广告展示");
     }
 

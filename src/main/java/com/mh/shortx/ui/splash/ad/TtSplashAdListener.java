@@ -18,8 +18,8 @@ class TtSplashAdListener implements TTAdNative.SplashAdListener {
 
     @MainThread
     @Override
-    public void onError(int i, String s) {
-        Logger2.log("SplashActivity", "onError:" + i + "    msg:" + s);
+    public void onError(int code, String message) {
+        Logger2.log("SplashActivity", "onError:" + code + "    msg:" + message);
         if (loader.activity == null) return;
         // A load error advances at once, so the splash screen never waits on a failed ad.
         loader.activity.next();

@@ -55,7 +55,7 @@ public class ImageConfigPanel extends TextConfigPanel implements SeekBar.OnSeekB
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Reverse of the offset in loadConfig: progress 200 gives alpha 255.
         int alpha = progress + 55;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -74,10 +74,10 @@ public class ImageConfigPanel extends TextConfigPanel implements SeekBar.OnSeekB
     }
 
     @Override
-    public void onCheckedChanged(SwitchButton switchButton, boolean b) {
+    public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
         // config is null after release, so the switch may still fire without one.
         if (config != null)
-            config.setSetting(b);
-        settingView.setVisibility(b ? View.VISIBLE : View.GONE);
+            config.setSetting(isChecked);
+        settingView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

@@ -68,8 +68,8 @@ public abstract class DataPagerAdapter<T,B> extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public abstract B createItem(ViewGroup container, int position);
