@@ -219,7 +219,7 @@ public class ShareHelper {
             }
             // The same text goes into several extras so that receivers reading different keys all
             // see it.
-            intent.putExtra("android.intent.extra.SUBJECT", title);
+            intent.putExtra(Intent.EXTRA_SUBJECT, title);
             intent.putExtra("sms_body", title);
             intent.putExtra("Kdescription", title);
             // The grant flags let WeChat read the content URI. NEW_TASK is needed because the
@@ -238,9 +238,9 @@ public class ShareHelper {
         }
         Drawable drawable;
         if(choose){
-            drawable = txtCollect.getResources().getDrawable(com.mh.xqyluf.R.mipmap.ic_action_fav_choose);
+            drawable = txtCollect.getResources().getDrawable(R.mipmap.ic_action_fav_choose);
         }else{
-            drawable = txtCollect.getResources().getDrawable(com.mh.xqyluf.R.mipmap.ic_action_fav_normal);
+            drawable = txtCollect.getResources().getDrawable(R.mipmap.ic_action_fav_normal);
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set here
         // from its minimum size.

@@ -31,9 +31,8 @@ public class FlowLayout extends ViewGroup {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.FlowLayout, 0, 0);
-        // styleable indices: 1 = lineSpacing, 0 = itemSpacing
-        lineSpacing = a.getDimensionPixelSize(1, 0);
-        itemSpacing = a.getDimensionPixelSize(0, 0);
+        lineSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, 0);
+        itemSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_itemSpacing, 0);
         a.recycle();
     }
 

@@ -56,12 +56,12 @@ import smo.edian.libs.base.model.download.bean.DownloadInfo;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 
 public class ViewRenderer extends ActionProtocol {
-    @Override // smo.edian.libs.base.core.action.base.ActionProtocol
+    @Override
     public boolean handle(Object caller, Context context, String url) {
         return super.handle(caller, context, url);
     }
 
-    @Override // smo.edian.libs.base.core.action.base.ActionProtocol
+    @Override
     protected boolean handlePage(Object caller, Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -78,9 +78,9 @@ public class ViewRenderer extends ActionProtocol {
             }
             if (useCache) {
                 try {
-                    ArrayList arrayList = (ArrayList) CacheManager.getInstance().getCache("page_view_" + pageId);
-                    if (arrayList != null && arrayList.size() > 0) {
-                        showDataViews(context, title, arrayList, useTab);
+                    ArrayList<DataViewBean> cached = CacheManager.getInstance().getCache("page_view_" + pageId);
+                    if (cached != null && cached.size() > 0) {
+                        showDataViews(context, title, cached, useTab);
                         return true;
                     }
                 } catch (Exception ignored) {
@@ -99,7 +99,7 @@ public class ViewRenderer extends ActionProtocol {
                 return true;
             }
             try {
-                DataViewBean dataViewBean = (DataViewBean) CacheManager.getInstance().getCache("data_view_" + key);
+                DataViewBean dataViewBean = CacheManager.getInstance().getCache("data_view_" + key);
                 if (dataViewBean != null) {
                     DataSingleActivity.start(context, dataViewBean);
                     return true;
@@ -109,22 +109,22 @@ public class ViewRenderer extends ActionProtocol {
             RetrofitManager.createService(MainApi.class).getDataView(key).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DataViewSubscriber(this, context, key));
             return true;
         } else if (lowerCase.contains("/data/views.html")) {
-            Uri uri2 = toUri(url);
-            String key = UriUtil.getQueryString(uri2, "key", "");
+            Uri uri = toUri(url);
+            String key = UriUtil.getQueryString(uri, "key", "");
             if (TextUtils.isEmpty(key)) {
                 return true;
             }
-            String title = UriUtil.getQueryString(uri2, "title", context.getResources().getString(R.string.app_name));
-            boolean useTab = "true".equals(UriUtil.getQueryString(uri2, "tab", ""));
+            String title = UriUtil.getQueryString(uri, "title", context.getResources().getString(R.string.app_name));
+            boolean useTab = "true".equals(UriUtil.getQueryString(uri, "tab", ""));
             ArrayList<DataViewBean> list = App.get().getConfigManage().getViewList(key);
             if (list != null && list.size() > 0) {
                 showDataViews(context, title, list, useTab);
                 return true;
             }
             try {
-                ArrayList<DataViewBean> arrayList2 = (ArrayList) CacheManager.getInstance().getCache("data_views_" + key);
-                if (arrayList2 != null && arrayList2.size() > 0) {
-                    showDataViews(context, title, arrayList2, useTab);
+                ArrayList<DataViewBean> cached = CacheManager.getInstance().getCache("data_views_" + key);
+                if (cached != null && cached.size() > 0) {
+                    showDataViews(context, title, cached, useTab);
                     return true;
                 }
             } catch (Exception ignored) {
@@ -136,7 +136,7 @@ public class ViewRenderer extends ActionProtocol {
         }
     }
 
-    @Override // smo.edian.libs.base.core.action.base.ActionProtocol
+    @Override
     protected boolean handleUrl(Object caller, Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -176,7 +176,7 @@ public class ViewRenderer extends ActionProtocol {
                 // "e" holds a Base64 encoded JSON array of commands: c = command, p = parameter, d = data
                 String encoded = UriUtil.getQueryString(toUri(url), "e", "").trim();
                 try {
-                    String json = new String(Base64.decode(encoded.replace(" ", "+"), 0));
+                    String json = new String(Base64.decode(encoded.replace(" ", "+"), Base64.DEFAULT));
                     JSONArray commands = new JSONArray(json);
                     for (int i = 0; i < commands.length(); i++) {
                         JSONObject item = commands.optJSONObject(i);
@@ -257,7 +257,7 @@ public class ViewRenderer extends ActionProtocol {
                 UpdateChecker.check(activity, true, 0, new VersionCheckListener());
                 return true;
             } else if ("clear_cache".equals(lowerCase)) {
-                new CacheClearTask().execute(new Void[0]);
+                new CacheClearTask().execute();
                 return true;
             } else if ("add_wx".equals(lowerCase)) {
                 new WeixinAddDialog(context).showWithContent(param, data);
@@ -336,24 +336,24 @@ public class ViewRenderer extends ActionProtocol {
                 }
                 try {
                     Uri uri = Uri.parse("market://details?id=" + data);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception ignored) {
-                    Toast.makeText(context, "未发现应用市场！", 0).show();
+                    Toast.makeText(context, "未发现应用市场！", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else if ("joinqqgroup".equals(lowerCase)) {
                 if (TextUtils.isEmpty(data)) {
                     return false;
                 }
-                Intent intent2 = new Intent();
-                intent2.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + data));
-                intent2.addFlags(268435456);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + data));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(intent2);
+                    context.startActivity(intent);
                 } catch (Exception ignored) {
-                    Toast.makeText(context, "未安装手Q或安装的版本不支持", 0).show();
+                    Toast.makeText(context, "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else {
@@ -376,10 +376,10 @@ public class ViewRenderer extends ActionProtocol {
     private static boolean openInBrowser(Context context, String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url.trim()));
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return true;
@@ -397,7 +397,7 @@ public class ViewRenderer extends ActionProtocol {
         if (input == null || regex == null) {
             return fallback;
         }
-        Matcher matcher = Pattern.compile(regex, 2).matcher(input);
+        Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(input);
         return (!matcher.find() || matcher.groupCount() <= 0) ? fallback : matcher.group(1);
     }
 
@@ -405,7 +405,7 @@ public class ViewRenderer extends ActionProtocol {
         if (input == null) {
             return false;
         }
-        return Pattern.compile(regex, 2).matcher(input).find();
+        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(input).find();
     }
 
     public static final String POSTS_PATTERN = "/posts/(\\d+)";

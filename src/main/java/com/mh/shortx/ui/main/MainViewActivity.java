@@ -307,7 +307,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Jzvd.releaseAllVideos();
         }
     }
@@ -316,7 +316,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
     public void onBackPressed() {
         // When Jzvd.backPress() returns true, the press is consumed here. This only runs on API 16 and up,
         // as in onPause.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (Jzvd.backPress()) {
                 return;
             }

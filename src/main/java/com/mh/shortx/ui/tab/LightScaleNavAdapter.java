@@ -60,7 +60,7 @@ public class LightScaleNavAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setRoundRadius(indicator.getLineHeight() / 2f);
         indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         return indicator;

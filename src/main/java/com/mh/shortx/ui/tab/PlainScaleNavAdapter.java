@@ -60,8 +60,8 @@ public class PlainScaleNavAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        // Mode 1 here, while the other two adapters use mode 2.
-        indicator.setMode(1);
+        // As wide as the title's text here, while the other two adapters use a set width.
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         indicator.setRoundRadius(indicator.getLineHeight() / 2f);
         indicator.setColors(context.getResources().getColor(R.color.colorAccent));
         return indicator;

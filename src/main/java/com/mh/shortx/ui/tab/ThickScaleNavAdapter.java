@@ -66,7 +66,7 @@ public class ThickScaleNavAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Indicator line height set from 4.0 through UIUtil.dip2px.
         indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
         indicator.setRoundRadius(indicator.getLineHeight() / 2f);

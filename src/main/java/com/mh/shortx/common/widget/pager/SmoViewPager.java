@@ -44,7 +44,7 @@ public class SmoViewPager extends FrameLayout{
         setClipChildren(false);
         setClipToPadding(false);
         // setLayerType exists only from API 11, so the software layer is limited to API 11 to 20.
-        if(Build.VERSION.SDK_INT < 21&&Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
         pager=new SmoPager(context);

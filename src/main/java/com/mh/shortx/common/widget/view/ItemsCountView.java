@@ -30,7 +30,7 @@ public class ItemsCountView extends LinearLayout {
         TextView view = new TextView(context);
         // The single-argument setTextAppearance exists only from API 23; older versions need the
         // Context overload.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             view.setTextAppearance(R.style.positionIndicatorCurrent);
         else
             view.setTextAppearance(context, R.style.positionIndicatorCurrent);
@@ -46,7 +46,7 @@ public class ItemsCountView extends LinearLayout {
         switcher.addView(createCountView(context));
         addView(switcher, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         countView = new TextView(context);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             countView.setTextAppearance(R.style.positionIndicator);
         else
             countView.setTextAppearance(context, R.style.positionIndicator);

@@ -93,9 +93,9 @@ public class ContactItemCell extends BaseGodRecyclerItemCell<ContactBean, Contac
             try {
                 // Explicit launch of the named component's launcher activity. Only
                 // ActivityNotFoundException is caught here; other exceptions propagate.
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(cmp);
                 view.getContext().startActivity(intent);

@@ -163,7 +163,7 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
         findViewById(R.id.selectTags).setOnClickListener(this);
 
         // The divider is shown only below API 21. The null check covers layouts without it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             View view = findViewById(R.id.br_line);
             if (null != view) {
                 view.setVisibility(View.VISIBLE);

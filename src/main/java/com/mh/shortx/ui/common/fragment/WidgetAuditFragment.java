@@ -80,7 +80,7 @@ public class WidgetAuditFragment extends BaseFragment implements View.OnClickLis
         // failure.
         mAction = action;
         mFeedId = feedId;
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.STATUS_LOADING);
         RetrofitManager
                 .createService(MainApi.class)
                 .auditWidget(feedId, action)

@@ -54,14 +54,14 @@ public abstract class BasePostsMultipleActivity extends BaseActivity implements 
     public void onPause() {
         super.onPause();
         // This player call runs only on API 16 and above.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Jzvd.releaseAllVideos();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // On API 16 and above, a true result here consumes the back press.
             if (Jzvd.backPress()) {
                 return;

@@ -38,6 +38,7 @@ import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.activity.DataViewActivity;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
+import smo.edian.libs.widget.loading.LoadingLayout;
 import smo.edian.libs.widget.smartrefresh.layout.api.RefreshLayout;
 
 /**
@@ -67,7 +68,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         if (networkOk && layoutManager != null) {
             DataViewLayout dataLayout = this.dataLayout;
             if (dataLayout != null && dataLayout.getRecyclerView() != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     final int itemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // The position is stored only once its view is found. The same item is then
                     // not restarted on each idle scroll, and a missing view leaves the old
@@ -149,7 +150,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         // over a transparent background.
         if (dataAdapter != null) {
             dataLayout.getLoadingLayout().getContentView().setBackgroundResource(R.color.transparent);
-            dataLayout.getLoadingLayout().setStatus(4);
+            dataLayout.getLoadingLayout().setStatus(LoadingLayout.STATUS_LOADING);
             dataAdapter.load(dataBean.getUrl(), false, dataBean.getParams(), getStartPage(), "");
         }
     }
@@ -212,7 +213,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         // Drops any pending auto-play first, so a delayed message cannot start a video after the
         // pause.
         mHandler.removeMessages(100);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Jzvd.releaseAllVideos();
         }
         // Nothing plays now, so the next idle scroll may start the same row again.
@@ -228,7 +229,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // On API 16 and above, a true result here consumes the back press.
             if (Jzvd.backPress()) {
                 return;

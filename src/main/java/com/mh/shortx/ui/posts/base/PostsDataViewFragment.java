@@ -33,6 +33,7 @@ import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.dataview.fragment.DataViewFragment;
 import smo.edian.libs.widget.loading.LoadingConfig;
+import smo.edian.libs.widget.loading.LoadingLayout;
 import smo.edian.libs.widget.smartrefresh.layout.api.RefreshLayout;
 
 /**
@@ -87,7 +88,7 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
         if (networkOk && layoutManager != null) {
             DataViewLayout dataLayout = this.dataLayout;
             if (dataLayout != null && dataLayout.getRecyclerView() != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     final int itemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     if (itemPosition >= 0 && playingPosition != itemPosition) {
                         //可见Item发生变化
@@ -110,7 +111,7 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
     public void onFragmentPause() {
         // Drops any pending auto-play so a delayed message cannot start a video while paused.
         handler.removeMessages(100);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Jzvd.releaseAllVideos();
         }
         // Nothing plays now, so the next idle scroll may start the same row again.
@@ -126,7 +127,7 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
     public void reLoadRefresh() {
         if (dataAdapter != null) {
             dataLayout.getLoadingLayout().getContentView().setBackgroundResource(R.color.transparent);
-            dataLayout.getLoadingLayout().setStatus(4);
+            dataLayout.getLoadingLayout().setStatus(LoadingLayout.STATUS_LOADING);
             dataAdapter.load(dataBean.getUrl(), false, dataBean.getParams(), getStartPage(), "");
         }
     }

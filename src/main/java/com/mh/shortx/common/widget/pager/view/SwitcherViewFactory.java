@@ -17,9 +17,8 @@ class SwitcherViewFactory implements ViewSwitcher.ViewFactory {
     public View makeView() {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT. The width includes slideOffset extra on each side of the screen
-        // width.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(switcher.slideWidth, -1));
+        // The width includes slideOffset extra on each side of the screen width.
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(switcher.slideWidth, FrameLayout.LayoutParams.MATCH_PARENT));
         com.nineoldandroids.view.ViewHelper.setTranslationX(imageView,-switcher.slideOffset);
         return imageView;
     }
