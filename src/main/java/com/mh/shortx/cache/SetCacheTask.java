@@ -13,19 +13,18 @@ import smo.edian.libs.base.core.log.Logger2;
 class SetCacheTask extends AsyncTask<Void, Void, Boolean> {
     final String key;
     final Serializable data;
-    final long expireAt;
+    final long exp;
     final CacheManager manager;
-    SetCacheTask(CacheManager manager,String key, Serializable data, long expireAt) {
+    SetCacheTask(CacheManager manager,String key, Serializable data, long exp) {
         this.manager = manager;
         this.key = key;
         this.data = data;
-        this.expireAt = expireAt;
+        this.exp = exp;
     }
     @Override
     protected Boolean doInBackground(Void... params) {
-        // expireAt is a lifetime in seconds from now; zero or negative means the entry never
-        // expires.
-        return manager.putCache(key,data,expireAt);
+        // exp is a lifetime in seconds from now; zero or negative means the entry never expires.
+        return manager.putCache(key,data,exp);
     }
     @Override
     protected void onPostExecute(Boolean aBoolean) {

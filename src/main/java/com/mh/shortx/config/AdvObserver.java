@@ -27,7 +27,7 @@ class AdvObserver implements Observer<ResultModel<ConfigModel<AdvConfigModel>>> 
         // in-memory config, even a default built by getAdvConfig, and persists the wrapper with
         // its version.
         if (bean != null && bean.getCode() == 0 && bean.getData() != null && bean.getData().isValid()) {
-            manager.advConfig = (bean.getData().getConfig());
+            manager.advConfig = bean.getData().getConfig();
             ObjectCache.get(AppContext.getContext())
                     .putObject(
                             "config",

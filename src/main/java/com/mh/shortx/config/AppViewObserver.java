@@ -34,7 +34,7 @@ class AppViewObserver implements Observer<ResultModel<ConfigModel<AppViewConfig>
         if (bean != null && bean.getCode() == 0 && bean.getData() != null) {
             if (bean.getData().getConfig() != null &&
                     bean.getData().getConfig().isValid()) {
-                manager.appViewConfig = (bean.getData().getConfig());
+                manager.appViewConfig = bean.getData().getConfig();
                 ObjectCache.get(AppContext.getContext())
                         .putObject(
                                 "config",

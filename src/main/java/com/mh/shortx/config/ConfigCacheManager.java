@@ -268,7 +268,7 @@ public class ConfigCacheManager {
      * the default time zone with daily_last_date. A missing stored date always triggers a fetch.
      */
     public void updateDaily() {
-        String dailyInfo = (String) ObjectCache.get(AppContext.getContext()).getObject("config", "daily_last_date", (String) null);
+        String dailyInfo = ObjectCache.get(AppContext.getContext()).getObject("config", "daily_last_date", (String) null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Logger2.log(
                 this,

@@ -28,7 +28,7 @@ class WebObserver implements Observer<ResultModel<ConfigModel<WebConfigModel>>> 
         // in place.
         if (bean != null && bean.getCode() == 0 && bean.getData() != null) {
             if (bean.getData().getConfig() != null) {
-                manager.webConfig = (bean.getData().getConfig());
+                manager.webConfig = bean.getData().getConfig();
                 ObjectCache.get(AppContext.getContext())
                         .putObject(
                                 "config",

@@ -106,7 +106,7 @@ public class UserSession extends BaseObservable {
      */
     public long getUserId() {
         // Returns 0 when no user info is held. The push alias then becomes "smo_0".
-        if ((info == null)) return 0;
+        if (info == null) return 0;
         return info.getId();
     }
 

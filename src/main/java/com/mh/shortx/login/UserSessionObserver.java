@@ -42,16 +42,16 @@ public class UserSessionObserver<T extends UserSessionListener> extends DataView
         // Types are those sent by UserSession. Any other type is ignored.
         switch (event.getType()) {
             case 1: // 登陆成功
-                ((UserSessionListener) view).onLoginSuccess((UserInfoBean) event.getData());
+                view.onLoginSuccess((UserInfoBean) event.getData());
                 break;
             case 2: // 登出
-                ((UserSessionListener) view).onLogout();
+                view.onLogout();
                 break;
             case 3: // 用户信息刷新
-                ((UserSessionListener) view).onUserRefreshed((UserInfoBean) event.getData());
+                view.onUserRefreshed((UserInfoBean) event.getData());
                 break;
             case 4: // 强制登出
-                ((UserSessionListener) view).onForceLogout();
+                view.onForceLogout();
                 break;
         }
     }

@@ -84,9 +84,9 @@ public class PushManager {
      */
     public static void setPushStatus(String type, boolean enable) {
         if (enable) {
-            MiPushClient.subscribe(BaseApp.getApp().getApplicationContext().getApplicationContext(), "push_status_"+type, null);
+            MiPushClient.subscribe(BaseApp.getApp().getApplicationContext(), "push_status_"+type, null);
         } else {
-            MiPushClient.unsubscribe(BaseApp.getApp().getApplicationContext().getApplicationContext(), "push_status_"+type, null);
+            MiPushClient.unsubscribe(BaseApp.getApp().getApplicationContext(), "push_status_"+type, null);
         }
     }
 }

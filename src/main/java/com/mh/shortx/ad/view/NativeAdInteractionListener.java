@@ -9,7 +9,7 @@ import smo.edian.libs.base.core.log.Logger2;
 /**
  * Callbacks only write debug logs with the ad title; null ads are ignored.
  */
-class NativeAdInteractionListener implements com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener {
+class NativeAdInteractionListener implements TTNativeAd.AdInteractionListener {
 
     final NativeAdView adView;
 

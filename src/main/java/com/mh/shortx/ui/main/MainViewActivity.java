@@ -124,7 +124,7 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
 
     @Override
     protected boolean isTranslucentStatusBar() {
-        StatusBarHelper.setTranslucent((Activity)this);
+        StatusBarHelper.setTranslucent(this);
         return false;
     }
 

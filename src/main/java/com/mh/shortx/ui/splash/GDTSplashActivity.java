@@ -155,7 +155,7 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 
 	@Override
 	protected void onDestroy() {
-		Logger2.log((Object) this, "onDestroy");
+		Logger2.log(this, "onDestroy");
     	mHandler.removeCallbacksAndMessages(null);
 		splashAd = null;
 		super.onDestroy();
@@ -163,7 +163,7 @@ public class GDTSplashActivity extends BaseSplashActivity implements SplashADLis
 	
 	@Override
 	public void onNoAD(AdError error) {
-		Logger2.log((Object) this, "onNoAD:"+error.getErrorMsg());
+		Logger2.log(this, "onNoAD:"+error.getErrorMsg());
 		Map<String, String> data = new HashMap<>();
 		data.put("code", error.getErrorCode()+"");
 		StatService.onEvent(this, "ad_error", "noad", 1, data);

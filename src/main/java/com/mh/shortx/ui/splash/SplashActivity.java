@@ -125,7 +125,7 @@ public class SplashActivity extends BaseSplashActivity {
 
 	@Override
 	protected void onDestroy() {
-		Logger2.log((Object) this, "onDestroy");
+		Logger2.log(this, "onDestroy");
 		if(mHandler != null) mHandler.removeCallbacksAndMessages(null);
 		if(adController != null)adController.detach();
 		super.onDestroy();
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseSplashActivity {
 		if(adController.getReady()){
 			next();
 		}
-		Logger2.log((Object) this, "onResume");
+		Logger2.log(this, "onResume");
 	}
 	
 	
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseSplashActivity {
 		super.onStop();
 		// From now on, the next onResume navigates.
 		adController.setReady(true);
-		Logger2.log((Object) this, "onStop");
+		Logger2.log(this, "onStop");
 	}
 
 	public void updateSkipView(String text) {

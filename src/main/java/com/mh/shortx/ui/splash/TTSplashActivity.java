@@ -111,7 +111,7 @@ public class TTSplashActivity extends BaseSplashActivity implements SplashHandle
 
 	@Override
 	protected void onDestroy() {
-		Logger2.log((Object) this, "onDestroy");
+		Logger2.log(this, "onDestroy");
     	mHandler.removeCallbacksAndMessages(null);
 		if (skipTimer != null) {
 			skipTimer.cancel();

@@ -71,9 +71,8 @@ public class SmoPager extends ViewPager{
                                 MeasureSpec.UNSPECIFIED));
                 int measuredHeight = child.getMeasuredHeight();
 
-                // Multiplying by 1.0f leaves the height unchanged, e.g. 480 stays 480.
                 actualHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                        (int) (measuredHeight * 1.0f),
+                        measuredHeight,
                         MeasureSpec.EXACTLY);
 
                 this.heightSpec = actualHeightMeasureSpec;

@@ -255,8 +255,8 @@ public class GdtNativeExpressItemCell extends BaseGodRecyclerItemCell<GdtNativeE
             return;
         }
         String key = Base64Util.encode(host.toString());
-        Integer integer = getLastPosition().get(key);
-        if (integer != null && integer == position && holder.container.getChildCount() > 0) {
+        Integer lastPosition = getLastPosition().get(key);
+        if (lastPosition != null && lastPosition == position && holder.container.getChildCount() > 0) {
             // 这条数据, 已经绑定广告了, 不能再绑第二个广告 (a new holder for it still gets one)
             return;
         } else {

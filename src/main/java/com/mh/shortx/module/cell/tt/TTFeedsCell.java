@@ -138,13 +138,12 @@ public class TTFeedsCell extends BaseGodRecyclerItemCell<TTFeedsBean, TTFeedsCel
             vh.line.setVisibility(View.GONE);
             loadFeedsAd(mContext);
         } else {
-            boolean endLine = true;
             int size = mFeeds.size();
             // The index cycles through the cached ads. With 2 ads the binds use 0, 1, 0; the
             // counter then hits 3, resets, and a reload starts. With 5 ads the reset comes after 5
             // binds.
             int index = mCurrentIndex % size;
-            endLine = loadFeedsViewHolder(mContext, mFeeds.get(index), vh, model);
+            boolean endLine = loadFeedsViewHolder(mContext, mFeeds.get(index), vh, model);
             vh.line.setVisibility(endLine ? View.VISIBLE : View.GONE);
             mCurrentIndex++;
 

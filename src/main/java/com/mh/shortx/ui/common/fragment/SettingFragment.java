@@ -59,7 +59,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (cacheKb < 1) {
                 cacheSizeText.setText(cacheSize + "B");
             } else if (cacheKb >= 1 && cacheMb < 1) {
-                cacheSizeText.setText((float) cacheKb + "KB");
+                cacheSizeText.setText(cacheKb + "KB");
             } else if (cacheMb >= 1) {
                 cacheSizeText.setText(cacheMb + "MB");
             }

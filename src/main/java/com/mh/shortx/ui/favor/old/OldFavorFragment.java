@@ -33,7 +33,7 @@ public class OldFavorFragment extends PostsDataViewFragment {
         // Reloads from page 0 every time the tab becomes visible, but only once the adapter and
         // data bean exist.
         if (getUserVisibleHint() && dataAdapter != null && dataBean != null) {
-            ((DataLoader) dataAdapter).load(dataBean.getUrl(), false, dataBean.getParams(), 0, "");
+            dataAdapter.load(dataBean.getUrl(), false, dataBean.getParams(), 0, "");
         }
     }
 }

@@ -32,7 +32,7 @@ public class HistoryFragment extends PostsDataViewFragment {
         // Skipped until both the presenter and the bean exist, so a visibility change before setup
         // loads nothing.
         if (getUserVisibleHint() && dataAdapter != null && dataBean != null)
-            ((DataLoader) dataAdapter).load(dataBean.getUrl(), false, dataBean.getParams(), 0, "");
+            dataAdapter.load(dataBean.getUrl(), false, dataBean.getParams(), 0, "");
     }
 
     @Override

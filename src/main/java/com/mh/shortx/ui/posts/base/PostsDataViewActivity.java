@@ -1,6 +1,5 @@
 package com.mh.shortx.ui.posts.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -17,7 +16,6 @@ import com.mh.shortx.common.util.AppUtils;
 import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.login.UserSession;
 import com.mh.shortx.share.ShareStarter;
-import com.mh.shortx.util.ShareHelper;
 import com.mh.shortx.module.bean.share.ShareBean;
 import com.mh.shortx.module.cell.posts.VideoItemCell;
 import com.mh.shortx.ui.dialog.ShareBottomSheetDialog;
@@ -26,17 +24,13 @@ import com.mh.xqyluf.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.widget.data.view.layout.DataViewLayout;
 import lib.widget.data.view.layout.DataViewListener;
 
 import java.util.List;
 
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.bean.common.BaseBean;
-import smo.edian.libs.base.data.loader.DataLoader;
-import smo.edian.libs.base.data.loader.DataLoader;
 import smo.edian.libs.widget.dataview.activity.DataViewActivity;
-import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
 import smo.edian.libs.widget.loading.LoadingLayout;
 import smo.edian.libs.widget.smartrefresh.layout.api.RefreshLayout;
@@ -64,9 +58,8 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
         int videoPlayMode = App.get().getSystemConfig().getVideoPlayMode();
         boolean networkOk =
                 videoPlayMode == 2 ||
-                        (videoPlayMode == 1 && "wifi".equals(AppUtils.getNetworkType((Context) activity)));
+                        (videoPlayMode == 1 && "wifi".equals(AppUtils.getNetworkType(activity)));
         if (networkOk && layoutManager != null) {
-            DataViewLayout dataLayout = this.dataLayout;
             if (dataLayout != null && dataLayout.getRecyclerView() != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     final int itemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -102,10 +95,9 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
     @Override
     protected void initDataView() {
         super.initDataView();
-        DataViewBean dataViewBean = this.dataBean;
         // Auto-play is set up only for lists with flag 112. Otherwise layoutManager stays null,
         // which turns off both playVisibleVideo and the post-refresh trigger.
-        if (dataViewBean != null && dataLayout != null && ShareHelper.containsId(dataViewBean.getFlags(), 112)) {
+        if (dataBean != null && dataLayout != null && ShareHelper.containsId(dataBean.getFlags(), 112)) {
             layoutManager = null;
             if (dataLayout.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 layoutManager = ((LinearLayoutManager) dataLayout.getRecyclerView().getLayoutManager());
@@ -113,8 +105,7 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
             dataLayout.getRecyclerView().addOnScrollListener(new PostsActivityScrollListener(this));
         }
         // The cell listener is attached for every list, flagged or not.
-        PostsActivityCellListener postsCellListener = new PostsActivityCellListener(this);
-        dataLayout.setOnCellListener(postsCellListener);
+        dataLayout.setOnCellListener(new PostsActivityCellListener(this));
     }
 
     @Override
@@ -160,9 +151,8 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        DataLoader dataViewAdapter = this.dataAdapter;
-        if (dataViewAdapter != null) {
-            ((DataLoader) dataViewAdapter).load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
+        if (dataAdapter != null) {
+            dataAdapter.load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
         }
     }
 
@@ -178,9 +168,8 @@ public class PostsDataViewActivity extends DataViewActivity implements DataViewL
 
     @Override
     public void onBackTopClick(View view) {
-        DataViewBean dataViewBean = this.dataBean;
-        if (dataViewBean != null && !TextUtils.isEmpty(dataViewBean.getUrl())) {
-            final String initUrl = dataViewBean.getUrl();
+        if (dataBean != null && !TextUtils.isEmpty(dataBean.getUrl())) {
+            final String initUrl = dataBean.getUrl();
             /*是否允许头部两次点击*/
             if (initUrl.contains("random=1")) {
                 dataLayout.onBackTop(view);

@@ -1,6 +1,5 @@
 package com.mh.shortx.ui.posts.base;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,16 +20,12 @@ import com.mh.shortx.module.cell.posts.VideoItemCell;
 import com.mh.shortx.ui.user.login.UserLoginActivity;
 import com.mh.xqyluf.R;
 
-import lib.widget.data.view.layout.DataViewLayout;
 import lib.widget.data.view.layout.DataViewListener;
 
 import java.util.List;
 
 import smo.edian.libs.base.cell.cache.CellAdapter;
 import smo.edian.libs.base.bean.common.BaseBean;
-import smo.edian.libs.base.data.loader.DataLoader;
-import smo.edian.libs.base.data.loader.DataLoader;
-import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.dataview.fragment.DataViewFragment;
 import smo.edian.libs.widget.loading.LoadingConfig;
 import smo.edian.libs.widget.loading.LoadingLayout;
@@ -59,18 +54,16 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
     @Override
     protected void initViews(ViewGroup viewGroup, Bundle bundle) {
         super.initViews(viewGroup, bundle);
-        DataViewBean dataViewBean = this.dataBean;
         // Auto-play is set up only for lists with flag 112. Otherwise layoutManager stays null,
         // which turns off playVisibleVideo and the delayed trigger.
-        if (dataViewBean != null && dataLayout != null && ShareHelper.containsId(dataViewBean.getFlags(), 112)) {
+        if (dataBean != null && dataLayout != null && ShareHelper.containsId(dataBean.getFlags(), 112)) {
             layoutManager = null;
             if (dataLayout.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 layoutManager = ((LinearLayoutManager) dataLayout.getRecyclerView().getLayoutManager());
             }
             dataLayout.getRecyclerView().addOnScrollListener(new PostsFragmentScrollListener(this));
         }
-        PostsFragmentCellListener fragmentCellListener = new PostsFragmentCellListener(this);
-        dataLayout.setOnCellListener(fragmentCellListener);
+        dataLayout.setOnCellListener(new PostsFragmentCellListener(this));
     }
 
     /**
@@ -84,9 +77,8 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
         int videoPlayMode = App.get().getSystemConfig().getVideoPlayMode();
         boolean networkOk =
                 videoPlayMode == 2 ||
-                        (videoPlayMode == 1 && "wifi".equals(AppUtils.getNetworkType((Context) activity)));
+                        (videoPlayMode == 1 && "wifi".equals(AppUtils.getNetworkType(activity)));
         if (networkOk && layoutManager != null) {
-            DataViewLayout dataLayout = this.dataLayout;
             if (dataLayout != null && dataLayout.getRecyclerView() != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     final int itemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -162,9 +154,8 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
 
     @Override
     public void onBackTopClick(View view) {
-        DataViewBean dataViewBean = this.dataBean;
-        if (dataViewBean != null && !TextUtils.isEmpty(dataViewBean.getUrl())) {
-            final String initUrl = dataViewBean.getUrl();
+        if (dataBean != null && !TextUtils.isEmpty(dataBean.getUrl())) {
+            final String initUrl = dataBean.getUrl();
             /*是否允许头部两次点击*/
             if (initUrl.contains("random=1")) {
                 dataLayout.onBackTop(view);
@@ -177,9 +168,8 @@ public class PostsDataViewFragment extends DataViewFragment implements DataViewL
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        DataLoader dataViewAdapter = this.dataAdapter;
-        if (dataViewAdapter != null) {
-            ((DataLoader) dataViewAdapter).load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
+        if (dataAdapter != null) {
+            dataAdapter.load(dataBean.getUrl(), true, dataBean.getParams(), getStartPage(), "");
         }
     }
 

@@ -24,8 +24,7 @@ public abstract class DataPagerAdapter<T,B> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // instanceof already rejects null.
-        if(null != object && object instanceof  View){
+        if(object instanceof View){
             container.removeView((View) object);
         }
         if(listener != null){

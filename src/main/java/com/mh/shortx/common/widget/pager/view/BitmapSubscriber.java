@@ -45,7 +45,7 @@ class BitmapSubscriber extends BaseBitmapDataSubscriber {
         }
         // Stored on the switcher so onDetachedFromWindow can cancel the latest task. The task gets
         // a copy of its own: the pipeline's bitmap is released once this method returns.
-        switcher.blurTask = new BlurTask(BitmapSubscriber.this).execute(bitmapReference == null ? null : bitmapReference.copy(Bitmap.Config.ARGB_8888, false));
+        switcher.blurTask = new BlurTask(this).execute(bitmapReference == null ? null : bitmapReference.copy(Bitmap.Config.ARGB_8888, false));
         // Closed once the task has its copy, as on failure, so the source is released after each
         // result.
         if(dataSource != null

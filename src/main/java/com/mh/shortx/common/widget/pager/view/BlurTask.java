@@ -3,6 +3,8 @@ package com.mh.shortx.common.widget.pager.view;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import net.qiujuer.genius.blur.StackBlur;
+
 /**
  * Runs the StackBlur.blurNativelyPixels step off the main thread, caches its result under the URL and then shows it.
  */
@@ -18,7 +20,7 @@ class BlurTask extends AsyncTask<Bitmap,Void,Bitmap>{
         }else {
             Bitmap bitmap = params[0];
             // The second argument is the width divided by 20, so a 1080 px wide bitmap gives 54.
-            bitmap = net.qiujuer.genius.blur.StackBlur.blurNativelyPixels(bitmap,(int)((float) bitmap.getWidth() / 20),false);
+            bitmap = StackBlur.blurNativelyPixels(bitmap, bitmap.getWidth() / 20, false);
             if(!params[0].isRecycled()){
                 params[0].recycle();
             }
