@@ -32,7 +32,7 @@ class MediaSaveCallback implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(float progrees, long totalSize) {
+    public void onProgress(float progress, long totalSize) {
 
     }
 

@@ -28,7 +28,7 @@ final class ImageDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(float progrees, long totalSize) {
+    public void onProgress(float progress, long totalSize) {
 
     }
 

@@ -15,7 +15,7 @@ final class VideoDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(float progrees, long totalSize) {
+    public void onProgress(float progress, long totalSize) {
 
     }
 

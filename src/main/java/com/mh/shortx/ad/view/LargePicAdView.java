@@ -24,20 +24,20 @@ public class LargePicAdView extends NativeAdView {
     }
 
     @Override
-    public void bindAd(Context context, TTNativeAd tag) {
-        if (tag.getImageList() != null && !tag.getImageList().isEmpty()) {
+    public void bindAd(Context context, TTNativeAd ad) {
+        if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             // Only the first image is shown.
-            TTImage it = tag.getImageList().get(0);
-            if(it != null && it.isValid()){
+            TTImage image = ad.getImageList().get(0);
+            if(image != null && image.isValid()){
                 // Width over height, e.g. 1280x720 gives about 1.78, so the view keeps the image
                 // shape.
-                float aspectRatio = (float)it.getWidth() / (float)it.getHeight();
+                float aspectRatio = (float)image.getWidth() / (float)image.getHeight();
                 this.icon.setAspectRatio(aspectRatio);
-                this.icon.setImageURI(Uri.parse(it.getImageUrl()));
+                this.icon.setImageURI(Uri.parse(image.getImageUrl()));
             }
         }
 
         // The base class then sets the text and registers clicks.
-        super.bindAd(context, tag);
+        super.bindAd(context, ad);
     }
 }

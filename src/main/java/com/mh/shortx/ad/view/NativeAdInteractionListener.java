@@ -18,23 +18,23 @@ class NativeAdInteractionListener implements TTNativeAd.AdInteractionListener {
     }
 
     @Override
-    public void onAdClicked(View view, TTNativeAd tag) {
-        if(null != tag){
-            Logger2.debug(this, "广告" + tag.getTitle() + "被点击");
+    public void onAdClicked(View view, TTNativeAd ad) {
+        if(null != ad){
+            Logger2.debug(this, "广告" + ad.getTitle() + "被点击");
         }
     }
 
     @Override
-    public void onAdCreativeClick(View view, TTNativeAd tag) {
-        if(null != tag){
-            Logger2.debug(this, "广告" + tag.getTitle() + "被创意按钮被点击");
+    public void onAdCreativeClick(View view, TTNativeAd ad) {
+        if(null != ad){
+            Logger2.debug(this, "广告" + ad.getTitle() + "被创意按钮被点击");
         }
     }
 
     @Override
-    public void onAdShow(TTNativeAd tag) {
-        if(null != tag){
-            Logger2.debug(this, "广告" + tag.getTitle() + "展示");
+    public void onAdShow(TTNativeAd ad) {
+        if(null != ad){
+            Logger2.debug(this, "广告" + ad.getTitle() + "展示");
         }
     }
 }

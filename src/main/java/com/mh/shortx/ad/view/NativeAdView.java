@@ -50,20 +50,20 @@ public abstract class NativeAdView {
     /**
      * 展示广告
      */
-    public void bindAd(Context context, TTNativeAd tag) {
-        this.titleView.setText(tag.getTitle());
-        this.descView.setText(tag.getDescription());
+    public void bindAd(Context context, TTNativeAd ad) {
+        this.titleView.setText(ad.getTitle());
+        this.descView.setText(ad.getDescription());
 
         // Type 4 sets up download tracking, 5 shows a call label, 2 and 3 show details; any other
         // type hides the button.
-        switch (tag.getInteractionType()) {
+        switch (ad.getInteractionType()) {
             case 4: //下载
                 // Only an Activity context is handed to the SDK for the download flow; the
                 // listener is set either way.
                 if (context != null && context instanceof Activity) {
-                    tag.setActivityForDownloadApp((Activity) context);
+                    ad.setActivityForDownloadApp((Activity) context);
                 }
-                tag.setDownloadListener(new DownloadStatusListener(this.actionButton));
+                ad.setDownloadListener(new DownloadStatusListener(this.actionButton));
                 this.actionButton.setVisibility(View.VISIBLE);
                 this.actionButton.setText("点击下载");
                 break;
@@ -90,21 +90,21 @@ public abstract class NativeAdView {
         creativeViews.add(this.actionButton);
 
         //注册点击事件
-        tag.registerViewForInteraction((ViewGroup) this.view, clickViews, creativeViews, this.closeView, new NativeAdInteractionListener(this));
+        ad.registerViewForInteraction((ViewGroup) this.view, clickViews, creativeViews, this.closeView, new NativeAdInteractionListener(this));
 
     }
 
     /**
      * 绑定不喜欢弹窗
      */
-    public void bindDislike(Context context, TTNativeAd tag) {
+    public void bindDislike(Context context, TTNativeAd ad) {
         // Without an Activity no dislike dialog is bound, and this method sets no listener on the
         // close view.
         if (context == null || !(context instanceof Activity)) {
             return;
         }
         //使用默认dislike弹出样式
-        TTAdDislike ttAdDislike = tag.getDislikeDialog((Activity) context);
+        TTAdDislike ttAdDislike = ad.getDislikeDialog((Activity) context);
         if (ttAdDislike != null) {
             ttAdDislike.setDislikeInteractionCallback(new DislikeCallback(this));
         }

@@ -26,25 +26,25 @@ public class ThreePicAdView extends NativeAdView {
     }
 
     @Override
-    public void bindAd(Context context, TTNativeAd tag) {
+    public void bindAd(Context context, TTNativeAd ad) {
 
-        if (tag.getImageList() != null && !tag.getImageList().isEmpty()) {
+        if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             // Binds at most three images, e.g. five images fill slots 0–2, and two images fill
             // only slots 0–1. Unfilled slots are left unchanged.
-            int count = (3 <= tag.getImageList().size()) ? 3 : tag.getImageList().size();
+            int count = (3 <= ad.getImageList().size()) ? 3 : ad.getImageList().size();
             for(int i = 0 ; i < count; i++){
-                TTImage it = tag.getImageList().get(i);
+                TTImage image = ad.getImageList().get(i);
                 // Null or invalid images are skipped, leaving that slot unchanged.
-                if(it != null && it.isValid()){
+                if(image != null && image.isValid()){
                     // Width over height, e.g. 690x388 gives about 1.78.
-                    float aspectRatio = (float)it.getWidth() / (float)it.getHeight();
+                    float aspectRatio = (float)image.getWidth() / (float)image.getHeight();
                     this.icons[i].setAspectRatio(aspectRatio);
-                    this.icons[i].setImageURI(Uri.parse(it.getImageUrl()));
+                    this.icons[i].setImageURI(Uri.parse(image.getImageUrl()));
                 }
             }
 
         }
         // Images are bound first, then the base class sets the text and registers clicks.
-        super.bindAd(context, tag);
+        super.bindAd(context, ad);
     }
 }

@@ -22,10 +22,10 @@ public class VideoAdView extends NativeAdView {
     }
 
     @Override
-    public void bindAd(Context context, TTNativeAd tag) {
+    public void bindAd(Context context, TTNativeAd ad) {
         //显示广告提供的视图
         if (videoContainer != null) {
-            View videoView = tag.getAdView();
+            View videoView = ad.getAdView();
             if (videoView != null) {
                 // The SDK view may still be attached to another parent. A View can have only one
                 // parent, so addView would throw IllegalStateException.
@@ -41,6 +41,6 @@ public class VideoAdView extends NativeAdView {
                 this.videoContainer.addView(videoView);
             }
         }
-        super.bindAd(context, tag);
+        super.bindAd(context, ad);
     }
 }

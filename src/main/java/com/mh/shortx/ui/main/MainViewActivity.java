@@ -167,25 +167,25 @@ public class MainViewActivity extends BaseMVPActivity<MainPresenter> implements 
         backPressHelper = new BackPressHelper();
     }
 
-    private View createTabView(int resourceId, String tag, LayoutInflater layoutInflater) {
+    private View createTabView(int resourceId, String title, LayoutInflater layoutInflater) {
         View localView = layoutInflater.inflate(R.layout.item_main_menu_tab_view, null);
         // 显示图片的资源ID
         ImageView image = (ImageView) localView.findViewById(R.id.imageview);
         image.setImageResource(resourceId);
 
         TextView textView = (TextView) localView.findViewById(R.id.textview);
-        textView.setText(tag);
+        textView.setText(title);
         return localView;
     }
 
-    private View createFrescoTabView(String fileName, String tag, LayoutInflater layoutInflater) {
+    private View createFrescoTabView(String iconUris, String title, LayoutInflater layoutInflater) {
         View localView = layoutInflater.inflate(R.layout.item_main_menu_tab_fresco_view, null);
         TabSimpleDraweeView imageView = (TabSimpleDraweeView)localView.findViewById(R.id.imageview);
         // For remote icons the key holds comma-separated image URIs.
-        imageView.setSelectUri(fileName.split(","));
+        imageView.setSelectUri(iconUris.split(","));
 
         TextView textView = (TextView) localView.findViewById(R.id.textview);
-        textView.setText(tag);
+        textView.setText(title);
         return localView;
     }
 

@@ -64,8 +64,8 @@ public class DataMultipleActivity extends BasePostsMultipleActivity implements V
         viewPager.setAdapter(new DataViewFragmentAdapter(getSupportFragmentManager(), viewBeans));
 
         List<String> titles = new ArrayList<>();
-        for(DataViewBean it : viewBeans){
-            titles.add(it.getName());
+        for(DataViewBean bean : viewBeans){
+            titles.add(bean.getName());
         }
 
         // 初始化 MagicIndicator

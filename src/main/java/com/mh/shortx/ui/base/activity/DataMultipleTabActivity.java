@@ -56,8 +56,8 @@ public class DataMultipleTabActivity extends BasePostsMultipleActivity implement
         viewPager.setAdapter(new DataViewFragmentAdapter(getSupportFragmentManager(), viewBeans));
 
         List<String> titles = new ArrayList<>();
-        for(DataViewBean it : viewBeans){
-            titles.add(it.getName());
+        for(DataViewBean bean : viewBeans){
+            titles.add(bean.getName());
         }
 
         // 初始化 MagicIndicator
