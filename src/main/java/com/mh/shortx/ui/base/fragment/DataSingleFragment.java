@@ -71,8 +71,8 @@ public class DataSingleFragment extends PostsDataViewFragment implements View.On
         // give 0.
         if (orderMode < 0) {
             try {
-                Integer temp = (Integer) CacheManager.getInstance().getCache("order_" + dataBean.getKey());
-                orderMode = temp == null ? 0 : temp;
+                Integer stored = CacheManager.getInstance().getCache("order_" + dataBean.getKey());
+                orderMode = stored == null ? 0 : stored;
             } catch (Exception e) {
                 orderMode = 0;
             }
