@@ -49,7 +49,7 @@ public class DownloadServiceBak extends IntentService {
     //任务列表
     ConcurrentHashMap<String, DownloadInfo> tasks = new ConcurrentHashMap<>();
     private NotificationManager notificationManager;
-    private DownloadServiceBak.CallbackHandler handler = new DownloadServiceBak.CallbackHandler(binder);
+    private CallbackHandler handler = new CallbackHandler(binder);
     String logTag = "DEV_TAG";
 
     public DownloadServiceBak() {
